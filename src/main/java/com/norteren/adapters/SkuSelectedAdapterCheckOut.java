@@ -1,0 +1,113 @@
+package com.norteren.adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norteren.R;
+import com.norteren.entities.SkuList;
+
+import java.util.List;
+
+/**
+ * Read-only checkout variant: shows each SKU with its quantity hidden and its checkbox disabled,
+ * so rows cannot be edited here.
+ */
+public class SkuSelectedAdapterCheckOut extends ArrayAdapter<SkuList> {
+	
+private Activity activity;
+private int row;
+private List<SkuList> skuList=null;
+private SkuList skuListEntity;
+
+public SkuSelectedAdapterCheckOut(Activity act,int row,List<SkuList> skuList)
+{
+super(act, row, skuList);
+this.activity=act;
+this.row=row;
+this.skuList=skuList;
+
+}
+
+/**
+ * Only this adapter's fields change; getCount still follows the list given to the superclass
+ * constructor.
+ */
+public void updateAdapter(Activity act,int row,List<SkuList> skuList)
+{
+this.activity=act;
+this.row=row;
+this.skuList=skuList;
+}
+
+
+public  class ViewHolder {
+	public CheckBox selectedSku;
+	public TextView addQuantity;
+	public TextView reduceQuantity;
+	public TextView totalQuantity;
+	public ImageView strikeThrough;
+}
+
+@SuppressLint("NewApi")
+@Override
+public View getView(final int position, View convertView, ViewGroup parent) {
+	
+ final ViewHolder holder;
+ 
+ View view = convertView;
+ if (view == null) {
+    LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    view = inflater.inflate(row, null);
+    holder = new ViewHolder();
+    holder.selectedSku=(CheckBox) view.findViewById(R.id.selectedSku);
+    holder.addQuantity=(TextView) view.findViewById(R.id.addQuantity); 
+    holder.reduceQuantity=(TextView) view.findViewById(R.id.reduceQuantity);
+    holder.totalQuantity=(TextView) view.findViewById(R.id.totalQuantity);
+    holder.strikeThrough=(ImageView) view.findViewById(R.id.strikeThrough);
+    view.setTag(holder);
+  } else {
+    holder = (ViewHolder) view.getTag();
+  }
+ 
+ // Positions beyond skuList are skipped, leaving a recycled row unchanged.
+ if(skuList != null && (position + 1)<=skuList.size()){
+	 
+	
+	    skuListEntity=skuList.get(position);
+	 
+		holder.selectedSku.setText("");
+		// String.valueOf turns a null quantity into the text "null"; the field is hidden below
+		// anyway.
+		holder.totalQuantity.setText(String.valueOf(skuListEntity.getQuantity()));
+		holder.selectedSku.setTag(position);
+		holder.addQuantity.setTag(position);
+		holder.reduceQuantity.setTag(position);
+		
+		
+		// Removes any compound drawables from the checkbox text.
+		holder.selectedSku.setCompoundDrawables(null, null, null, null);
+		
+		holder.totalQuantity.setVisibility(View.GONE);
+		holder.addQuantity.setVisibility(View.GONE);
+		holder.reduceQuantity.setVisibility(View.GONE);
+		
+		   // Disabled so the checkout list cannot change selection.
+		   holder.selectedSku.setEnabled(false);
+	 
+ }
+
+
+
+return view;
+
+}
+
+}
