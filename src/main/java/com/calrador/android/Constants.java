@@ -95,8 +95,8 @@ public class Constants {
      * Both server bases end in a slash. Keep that so paths appended to getServerUrl join the same
      * way in either mode.
      */
-    static final String MOBIKWIK_URL_TEST_SERVER = "https://test.mobikwik.com/mobikwik/";
-    static final String MOBIKWIK_URL_PROD_SERVER = "https://www.mobikwik.com/";
+    static final String MOBIKWIK_URL_TEST_SERVER = System.getProperty("calrador.mobikwik.url", "https://test.mobikwik.com/mobikwik/");
+    static final String MOBIKWIK_URL_PROD_SERVER = System.getProperty("calrador.mobikwik.url", "https://www.mobikwik.com/");
 
     // Shared pref keys and Configs
     final static String MOBIKWIK_REQUEST_ID = "MK_REQID";
@@ -203,8 +203,8 @@ public class Constants {
     public static final String LABEL_BANK_ID = "bankid";
     public static final String LABEL_CARD_TYPE = "card";
 
-    static final String ZAAKPAY_API_URL = "https://api.zaakpay.com/transactD";
-	static final String ZAAKPAY_SERVER_ADDRESS = "https://api.zaakpay.com";
+    static final String ZAAKPAY_API_URL = System.getProperty("calrador.zaakpay.url", "https://api.zaakpay.com") + "/transactD";
+	static final String ZAAKPAY_SERVER_ADDRESS = System.getProperty("calrador.zaakpay.url", "https://api.zaakpay.com");
 
     static final String PG_RESPONSE_URL = "pgResponseUrl";
     /**
@@ -249,7 +249,7 @@ public class Constants {
     static final String LABEL_CCAV_ORDERID = "Order_Id";
     static final String LABEL_CCAV_CHECKSUM = "Checksum";
 
-    static final String CCAV_API_URL = "https://www.ccavenue.com/servlet/new_txn.PaymentIntegration";
+    static final String CCAV_API_URL = System.getProperty("calrador.ccavenue.url", "https://www.ccavenue.com") + "/servlet/new_txn.PaymentIntegration";
     static final String CCAV_MERCHANT_ID = "YOUR_CCAV_MERCHANT_ID";
 
     /**

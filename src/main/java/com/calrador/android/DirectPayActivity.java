@@ -377,7 +377,7 @@ public class DirectPayActivity extends Activity {
 		String data = null;
 		boolean result = false;
 		try {
-			URL url = new URL("https://api.zaakpay.com/zaakpay.js");
+			URL url = new URL(Constants.ZAAKPAY_SERVER_ADDRESS + "/zaakpay.js");
 			Utils.print("DirectPayActivity: GET ENC KEY :" + url.toExternalForm());
 
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();

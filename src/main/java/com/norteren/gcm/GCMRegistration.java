@@ -66,7 +66,7 @@ public class GCMRegistration extends AsyncTask<Context, Void, Void>
 	String regid;
 	Activity activity;
 
-	private static final String API_HOST = "https://push.example/mavericks/";
+	private static final String API_HOST = System.getProperty("norteren.push.url", "https://push.example/mavericks/");
 
 	final static String TAG = "GCM Service for registration";
 

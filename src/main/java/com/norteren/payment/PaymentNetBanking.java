@@ -105,9 +105,9 @@ public class PaymentNetBanking extends Activity {
 
         // The bank list comes from the "netbanking" extra; when it is absent, a toast is shown and
         // netBankingList stays null.
-        if(bundle!= null && (ArrayList<PaymentDetails>)bundle.getParcelableArrayList("netbanking") != null) {
+        if(bundle!= null && bundle.getParcelableArrayList("netbanking") != null) {
             netBankingList = new ArrayList<>();
-            netBankingList =(ArrayList<PaymentDetails>) bundle.getParcelableArrayList("netbanking");
+            netBankingList =bundle.getParcelableArrayList("netbanking");
             netBankingAdapter = new NetBankingAdapter(PaymentNetBanking.this, R.layout.act_list_bankitems, netBankingList);
             bankListView.setAdapter(netBankingAdapter);
             netBankingAdapter.notifyDataSetChanged();

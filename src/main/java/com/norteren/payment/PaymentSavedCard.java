@@ -150,7 +150,7 @@ public class PaymentSavedCard extends Activity implements DeleteCardApiListener,
 		etCvv.setTransformationMethod(new PasswordTransformationMethod());
 		bundle = getIntent().getExtras();
 		if ((bundle != null)
-				&& ((ArrayList<StoredCard>) bundle.getParcelableArrayList("store_card") != null)) {
+				&& (bundle.getParcelableArrayList("store_card") != null)) {
 			savedCardList = new ArrayList<StoredCard>();
 			savedCardList = bundle.getParcelableArrayList("store_card");
 			savedCardCount = savedCardList.size();

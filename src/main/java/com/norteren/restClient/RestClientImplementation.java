@@ -42,11 +42,11 @@ public class RestClientImplementation {
      * Every backend path is appended to this base, so it must end with a slash; for example
      * "ConsumerAPI/getReferredUsers" becomes ".../mavericks/ConsumerAPI/getReferredUsers".
      */
-    private static final String BASE_URL = "https://backend.example/mavericks/";
+    private static final String BASE_URL = System.getProperty("norteren.backend.url", "https://backend.example/mavericks/");
     /**
      * Holds the same value as BASE_URL; only the Payment endpoints build their URLs from it.
      */
-    private static final String BASE_URL_HTTPS = "https://backend.example/mavericks/";
+    private static final String BASE_URL_HTTPS = System.getProperty("norteren.backend.url", "https://backend.example/mavericks/");
     /**
      * Shared by every method and reassigned on each call from the Volley singleton; calcelRequest
      * relies on it being set by an earlier call.
@@ -694,10 +694,10 @@ public class RestClientImplementation {
 
     public static void getGooglePlacesDetail(final GooglePlacesDetail googlePlacesDetail, final GooglePlacesDetail.ShoutRestClientInterface restclientinterface, Context context) {
         queue = VolleySingleton.getInstance(context).getRequestQueue();
-        // Targets the public Google Places details endpoint directly instead of the backend, with
-        // the place id and key appended unencoded to the query string, so both must already be
-        // URL-safe.
-        String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + googlePlacesDetail.getPlaceid() + "&key=" + googlePlacesDetail.getKey();
+        // Targets Google's Places details endpoint (or norteren.google.url's host) instead of the
+        // backend, with the place id and key appended unencoded to the query string, so both must
+        // already be URL-safe.
+        String url = System.getProperty("norteren.google.url", "https://maps.googleapis.com") + "/maps/api/place/details/json?placeid=" + googlePlacesDetail.getPlaceid() + "&key=" + googlePlacesDetail.getKey();
         StringBaseRequest postRequest = new StringBaseRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1004,9 +1004,9 @@ public class RestClientImplementation {
 
     public static void googleReverseGeocode(final GoogleReverseGeocode googleReverseGeocode, final GoogleReverseGeocode.ShoutRestClientInterface restclientinterface, Context context) {
         queue = VolleySingleton.getInstance(context).getRequestQueue();
-        // Targets the public Google geocoding endpoint; latitude and longitude are joined with a
-        // comma as the latlng value, for example 12.97 and 77.59 give latlng=12.97,77.59.
-        String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + googleReverseGeocode.getLatitude() + "," + googleReverseGeocode.getLongitude() + "&sensor=false";
+        // Targets Google's geocoding endpoint (or norteren.google.url's host); latitude and longitude
+        // are joined with a comma as the latlng value, for example 12.97 and 77.59 give latlng=12.97,77.59.
+        String url = System.getProperty("norteren.google.url", "https://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + googleReverseGeocode.getLatitude() + "," + googleReverseGeocode.getLongitude() + "&sensor=false";
         StringBaseRequest postRequest = new StringBaseRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -221,13 +221,13 @@ public class WibmoMerchantUtility {
 									piObj.setName(gson.fromJson( pi.get("name") , String.class));
 								}
 								if (pi.has("email")){
-									piObj.setName(gson.fromJson( pi.get("email") , String.class));
+									piObj.setEmail(gson.fromJson( pi.get("email") , String.class));
 								}
 								if (pi.has("gender")){
-									piObj.setName(gson.fromJson( pi.get("gender") , String.class));
+									piObj.setGender(gson.fromJson( pi.get("gender") , String.class));
 								}
 								if (pi.has("ageRange")){
-									piObj.setName(gson.fromJson( pi.get("ageRange") , String.class));
+									piObj.setAgeRange(gson.fromJson( pi.get("ageRange") , String.class));
 								}
 								wibmoUser.setPersonalInfo(piObj);
 								
