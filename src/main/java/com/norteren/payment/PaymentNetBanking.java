@@ -298,13 +298,12 @@ public class PaymentNetBanking extends Activity {
         etBankSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String text = etBankSearch.getText().toString().toLowerCase(Locale.getDefault());
-                netBankingAdapter.filter(text);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                String text = etBankSearch.getText().toString().toLowerCase(Locale.getDefault());
+                netBankingAdapter.filter(text);
             }
 
             @Override
