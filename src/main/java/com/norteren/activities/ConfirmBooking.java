@@ -683,7 +683,7 @@ public class ConfirmBooking extends Activity {
 			
 		}
 		if((shopContactNumber!=null)&&(!shopContactNumber.equals(""))){
-			
+			findViewById(R.id.callShopHolder).setTag(shopContactNumber);
 		}
 		
 		if(deliveryAddress != null){

@@ -107,6 +107,7 @@ public class MyOrdersAdapter extends ArrayAdapter<OrderDetails> {
             holder.viewCardMyOrderOutForDelivery = (View) view.findViewById(R.id.viewCardMyOrderOutForDelivery);
             holder.viewCardMyOrderDelivery = (View) view.findViewById(R.id.viewCardMyOrderDelivery);
             holder.orderSnipet = (RelativeLayout) view.findViewById(R.id.orderSnipet);
+            holder.deliveryShopCall = (TextView) view.findViewById(R.id.deliveryShopCall);
 
             // The tag is what lets the else branch recover the holder; a row whose tag is not a
             // ViewHolder would fail the cast there.
@@ -316,13 +317,13 @@ public class MyOrdersAdapter extends ArrayAdapter<OrderDetails> {
 
             }
         }
-        // These checks set nothing, so shop name, contact number, the item list and payment mode
-        // are never shown.
+        // Only the contact number is used (by the row's call button), so shop name, the item list
+        // and payment mode are never shown.
         if (shopName != null && !shopName.equals("")) {
 
         }
         if (shopContactNumber != null && !shopContactNumber.equals("")) {
-
+            holder.deliveryShopCall.setTag(shopContactNumber);
         }
         if (orderText != null) {
             if (orderText != null) {
