@@ -478,7 +478,6 @@ public class StartIntent {
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 intent.setComponent(name);
-                act.getApplicationContext().startActivity(intent);
                 twitterAppFound = true;
                 break;
             }
