@@ -44,7 +44,7 @@ public class Mobikwik
         {
             UserDetails.setUpdateOrderEntity(activity, new Gson().toJson(updateOrderEntity));
         }
-        if (UserDetails.getMobikwikCredentials(activity) != null)
+        if (!"".equals(UserDetails.getMobikwikCredentials(activity)))
         {
             mobikwikCredentials = new Gson().fromJson(UserDetails.getMobikwikCredentials(activity), MobikwikCredentials.class);
 

@@ -34,7 +34,7 @@ public class PayZapp
         String txnDescription = "acmegrocer order reference is"+updateInitEntity.getTransactionId();
         String merAppData = "acmegrocer order reference is"+updateInitEntity.getTransactionId();
         String merDataField = updateInitEntity.getTransactionId();
-        if (UserDetails.getPayZappCredentials(activity) != null)
+        if (!"".equals(UserDetails.getPayZappCredentials(activity)))
         {
             payZappCredentials = new Gson().fromJson(UserDetails.getPayZappCredentials(activity), PayZappCredentials.class);
             merID = payZappCredentials.getMerchantId();

@@ -267,6 +267,11 @@ public class PaymentBaseActivity extends Activity implements PaymentRelatedDetai
         dialogEmptyCartHeader.append("\n");
         dialogEmptyCartHeader.append("Do you want to proceed with Cash on Delivery?");
 
+        // The Mobikwik SDK's answer: its redirecturl names this activity (Services.returnToMerchantApp).
+        if (bundle.getString("statuscode") != null) {
+            Mobikwik.processTransaction(new Gson().fromJson(UserDetails.getUpdateInitEntity(this), UpdateInitEntity.class), new Gson().fromJson(UserDetails.getUpdateOrderEntity(this), UpdateOrderEntity.class), bundle.getString("orderid"), bundle.getString("statuscode"), bundle.getString("statusmessage"), bundle.getString("amount"), this);
+            return;
+        }
 
         callMerchantWebService();
 

@@ -47,7 +47,7 @@ public class PaytmWallet {
 
 		// With no stored credentials no transaction is attempted; the pop up is shown and the
 		// method returns.
-		if(UserDetails.getPaytmCredentials(activity) != null){
+		if(!"".equals(UserDetails.getPaytmCredentials(activity))){
 			paytmCredentials = new Gson().fromJson(UserDetails.getPaytmCredentials(activity), PaytmCredentials.class);
 		} else {
 			paymentFailedPopUp.setVisibility(View.VISIBLE);
