@@ -3,15 +3,23 @@ package com.norteren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListView;
 
+import com.norteren.activities.Checkout;
+import com.norteren.activities.LoginActivity;
 import com.norteren.activities.SplashActivity;
+import com.norteren.functions.StartIntent;
+import com.paytm.pgsdk.PaytmPGService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import standin.server.StandInServer;
 
 /**
  * The start command (README): launches the app from its launcher against the stand-in server and walks
@@ -36,19 +46,76 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         System.out.println("Stand-in server: " + serverUrl);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Context app = RuntimeEnvironment.getApplication();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(12.9352);
         here.setLongitude(77.6245);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("40445");
 
-        Activity splash = launch(SplashActivity.class, null);
-        ((SplashActivity) splash).letsGetStarted(null);
+        // Start-up and the delivery location from the device's position.
+        SplashActivity splash = (SplashActivity) launch(SplashActivity.class, null);
+        splash.letsGetStarted(null);
         Activity location = follow(splash);
+        waitFor(() -> location.findViewById(R.id.txtUpdatedLocation).isShown());
+        show(location);
         location.findViewById(R.id.txtCurrentLocation).performClick();
-        Activity splashAgain = follow(location);
-        follow(splashAgain);
+        Activity home = follow(follow(location));
+
+        // Cart, sign-in with the OTP the server sent, delivery address, checkout with a coupon.
+        SignInTest.basket(home, "Basmati Rice", "Banana Robusta");
+        StartIntent.startMyCart(home);
+        Activity cart = follow(home);
+        cart.findViewById(R.id.rlCartCheckOutHolder).performClick();
+        Activity login = follow(cart);
+        String mobile = SignInTest.mobile();
+        SignInTest.fillLogin((LoginActivity) login, "Asha Rao", mobile, "");
+        Activity otp = follow(login);
+        SignInTest.type(otp, R.id.etOTP, StandInServer.getOtp(mobile));
+        otp.findViewById(R.id.otpActionBarVerify).performClick();
+        Activity address = follow(otp);
+        address.findViewById(R.id.btnAddAdress).performClick();
+        SignInTest.type(address, R.id.etDoorNo, "12A");
+        SignInTest.type(address, R.id.etSocietyName, "Palm Court");
+        SignInTest.type(address, R.id.etStreetName, "80 Feet Road");
+        show(address);
+        address.findViewById(R.id.txtMyAddressActionBarSave).performClick();
+        Checkout checkout = (Checkout) follow(address);
+        CheckoutTest.applyCoupon(checkout, "FLAT50");
+        show(checkout);
+
+        // Cash on delivery, then the order's details.
+        checkout.findViewById(R.id.cashOnDeliveryText).performClick();
+        show(checkout);
+        checkout.findViewById(R.id.dialogEmptyCartProceed).performClick();
+        Activity confirmed = follow(checkout);
+        confirmed.findViewById(R.id.orderDetailsHolder).performClick();
+        follow(confirmed);
+
+        // A second order, paid online by Paytm (the billing stand-in set to paid for this run).
+        SignInTest.basket(home, "Toor Dal");
+        StartIntent.startMyCart(home);
+        cart = follow(home);
+        cart.findViewById(R.id.rlCartCheckOutHolder).performClick();
+        checkout = (Checkout) follow(cart);
+        checkout.findViewById(R.id.payOnlineText).performClick();
+        Activity pay = follow(checkout);
+        waitFor(() -> pay.findViewById(R.id.rlPaymentOption1).isShown());
+        show(pay);
+        PaytmPGService.setPaid(true);
+        WalletPaymentTest.choose(pay, "Paytm Wallet");
+        follow(pay);
+        PaytmPGService.setPaid(false);
+
+        // My orders from the drawer.
+        ListView drawer = home.findViewById(R.id.navList);
+        drawer.performItemClick(drawer.getChildAt(1), 1, 1);
+        Activity orders = follow(home);
+        waitFor(() -> orders.findViewById(R.id.yourOrdersListView).isShown());
+        show(orders);
     }
 
     /** Starts the activity, lets it settle, and shows the screen. */
@@ -62,7 +129,6 @@ public class StartApp extends AppTestBase {
     @SuppressWarnings("unchecked")
     private Activity follow(Activity from) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        show(from);
         Intent next = shadowOf(from).getNextStartedActivity();
         return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
