@@ -86,15 +86,14 @@ public class MyCart extends Activity {
 
     /**
      * The list views sit inside a scroll container, so each one is sized to its full content after
-     * every layout change. Empty lists are skipped.
+     * every layout change. Empty lists are skipped. No layout is requested here: this runs from
+     * the lists' layout listeners, and a changed height asks for its own layout pass.
      */
     public void wrapHeight() {
         if (myCartListOut.size() > 0) {
-            myCartListViewOut.requestLayout();
             CommonFunctions.setListViewHeightDynamic(myCartListViewOut);
         }
         if (myCartList.size() > 0) {
-            myCartListView.requestLayout();
             CommonFunctions.setListViewHeightDynamic(myCartListView);
         }
     }

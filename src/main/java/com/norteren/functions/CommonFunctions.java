@@ -150,8 +150,13 @@ public class CommonFunctions {
             totalHeight += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
-        listView.setLayoutParams(params);
+        int height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        // Set only on a change: callers size lists from layout listeners, so an unchanged height
+        // must not ask for another layout pass.
+        if (params.height != height) {
+            params.height = height;
+            listView.setLayoutParams(params);
+        }
     }
 
     /**

@@ -508,6 +508,7 @@ public class RestClientImplementation {
                             initializeAPI.setPaymentFailureMessage(newInitializeAPI.getPaymentFailureMessage());
                             initializeAPI.setPlaceOrderText(newInitializeAPI.getPlaceOrderText());
                             initializeAPI.setFbShareDetails(newInitializeAPI.getFbShareDetails());
+                            initializeAPI.setOrderSkuLimit(newInitializeAPI.getOrderSkuLimit());
                             // Reached only after every copy succeeded; one exception in the copies
                             // skips this and reports an empty error instead.
                             restclientinterface.onInitializeAPI(initializeAPI, null);
@@ -593,6 +594,7 @@ public class RestClientImplementation {
                             preRegister.setDeliveryLocality(newPreRegister.getDeliveryLocality());
                             preRegister.setPosition(newPreRegister.getPosition());
                             preRegister.setPromotionPopup(newPreRegister.getPromotionPopup());
+                            preRegister.setOrderSkuLimit(newPreRegister.getOrderSkuLimit());
 
                             restclientinterface.onPreRegister(preRegister, null);
                         } catch (Exception e) {
