@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.norteren.activities.CategorySearch;
 import com.norteren.activities.Checkout;
 import com.norteren.activities.LoginActivity;
 import com.norteren.activities.SplashActivity;
@@ -65,8 +67,16 @@ public class StartApp extends AppTestBase {
         location.findViewById(R.id.txtCurrentLocation).performClick();
         Activity home = follow(follow(location));
 
+        // Browse a subcategory and search, adding products from the grid and the search rows.
+        GridView grid = BrowseTest.pick((CategorySearch) home, 0, 0);
+        show(home);
+        CartTest.tap(grid, "Banana Robusta", R.id.add);
+        CartTest.tap(grid, "Apple Shimla", R.id.add);
+        GridView results = BrowseTest.search((CategorySearch) home, "juice");
+        CartTest.tap(results, "Orange Juice", R.id.add);
+        show(home);
+
         // Cart, sign-in with the OTP the server sent, delivery address, checkout with a coupon.
-        SignInTest.basket(home, "Basmati Rice", "Banana Robusta");
         StartIntent.startMyCart(home);
         Activity cart = follow(home);
         cart.findViewById(R.id.rlCartCheckOutHolder).performClick();
