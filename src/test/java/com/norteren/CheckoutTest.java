@@ -62,7 +62,7 @@ public class CheckoutTest extends AppTestBase {
         address.findViewById(R.id.txtMyAddressActionBarSave).performClick();
         CategorySearch back = next(address, CategorySearch.class);
         Map<String, String> saved = last("ConsumerAPI/addDeliveryAddress", UserDetails.getUserId(back));
-        assertEquals("7B|Lake View|1st Cross|Koramangala|12.9352|77.6245", String.join("|", saved.get("addressDoorNo"),
+        assertEquals("7B|Lake View|1st Cross|Koramangala|12.936|77.625", String.join("|", saved.get("addressDoorNo"),
                 saved.get("addressSociety"), saved.get("addressStreet"), saved.get("addressLocality"), saved.get("deliveryLat"), saved.get("deliveryLong")));
         assertTrue(UserDetails.getDeliveryAddressAdded(back));
     }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,13 +14,11 @@ import android.widget.TextView;
 
 import com.norteren.activities.CategorySearch;
 import com.norteren.activities.Checkout;
-import com.norteren.activities.ConfirmLocation;
 import com.norteren.activities.LoginActivity;
 import com.norteren.activities.MyAddressActivity;
 import com.norteren.activities.MyCart;
 import com.norteren.activities.MyOrdersActivity;
 import com.norteren.activities.OTPActivity;
-import com.norteren.activities.SplashActivity;
 import com.norteren.consumerBasket.ConsumerBasket;
 import com.norteren.entities.V2GetMatchingSkuSearch;
 import com.norteren.functions.StartIntent;
@@ -69,24 +65,12 @@ public class SignInTest extends AppTestBase {
         return visibleText(activity.getWindow().getDecorView());
     }
 
-    /** From the launcher to the shop's home: the device is at Koramangala, with a SIM in the phone. */
+    /** From the launcher to the shop's home at Koramangala, with a SIM in the phone and an empty basket. */
     static CategorySearch home() {
         Context app = RuntimeEnvironment.getApplication();
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.9352);
-        here.setLongitude(77.6245);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(here);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("40445");
         ConsumerBasket.clearBasket(app); // the basket's database helper is static and outlives a test's application
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.letsGetStarted(null);
-        ConfirmLocation confirmLocation = next(splash, ConfirmLocation.class);
-        waitFor(() -> confirmLocation.findViewById(R.id.txtUpdatedLocation).isShown());
-        confirmLocation.findViewById(R.id.txtCurrentLocation).performClick();
-        return next(next(confirmLocation, SplashActivity.class), CategorySearch.class);
+        return StartUpTest.home();
     }
 
     /** Puts one unit of each named product in the basket, as the product grid does with what the search answers. */
