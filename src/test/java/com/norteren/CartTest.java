@@ -14,6 +14,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norteren.activities.CategorySearch;
@@ -96,35 +97,40 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
-    public void cartShowsTheServersPricesAndStockAndNotifiesWhenTheShopIsClosed() {
+    public void cartShowsEveryRowAndTheServersPricesAndStockAndNotifiesWhenTheShopIsClosed() {
         CategorySearch home = home();
         GridView grid = BrowseTest.pick(home, 0, 0);
         tap(grid, "Banana Robusta", R.id.add);
         tap(grid, "Banana Robusta", R.id.gridHolder);
         tap(grid, "Apple Shimla", R.id.add);
-        StandInServer.setPrice("1101", 35);
-        StandInServer.setStock("1102", 0);
+        StandInServer.setPrice("1102", 110);
+        StandInServer.setStock("1101", 2);
         try {
             home.findViewById(R.id.iconOrderGroceryCartImage).performClick();
             MyCart cart = follow(home, MyCart.class);
             assertTrue(text(cart).contains("ITEMS IN CART (3)"));
+            ListView rows = cart.findViewById(R.id.myCartListView);
+            assertEquals(2, rows.getChildCount());
+            assertEquals("Banana Robusta", ((TextView) rows.getChildAt(0).findViewById(R.id.cardTxtName)).getText().toString());
+            rows.getChildAt(0).findViewById(R.id.cartAdd).performClick();
+            idle(100);
             cart.findViewById(R.id.rlCartCheckOutHolder).performClick();
             waitFor(() -> text(cart).contains("Your cart got updated"));
             idle(200);
             String shown = text(cart);
             assertTrue(shown.contains("due to price change & stock unavailability"));
-            assertTrue(shown.contains("ITEMS IN CART (2)"));
-            assertTrue(shown.contains("Banana Robusta\nRs 35\n"));
-            assertTrue(shown.contains("Apple Shimla\nRs 120\n / 1 kg\nOUT OF STOCK"));
-            assertTrue(shown.contains("Rs 70.0"));
+            assertTrue(shown.contains("ITEMS IN CART (1)"));
+            assertTrue(shown.contains("Apple Shimla\nRs 110\n"));
+            assertTrue(shown.contains("Banana Robusta\nRs 40\n / 1 kg\nOUT OF STOCK"));
+            assertTrue(shown.contains("Rs 110.0"));
 
             StandInServer.setShopOpen(KORAMANGALA_SHOP, false);
             cart.findViewById(R.id.rlCartCheckOutHolder).performClick();
             waitFor(() -> !calls("ConsumerAPI/v3NotifyMeShopOpen").isEmpty());
             assertTrue(text(cart).contains("The shop is closed right now."));
         } finally {
-            StandInServer.setPrice("1101", 40);
-            StandInServer.setStock("1102", 40);
+            StandInServer.setPrice("1102", 120);
+            StandInServer.setStock("1101", 80);
             StandInServer.setShopOpen(KORAMANGALA_SHOP, true);
         }
     }

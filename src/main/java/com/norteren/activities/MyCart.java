@@ -86,16 +86,22 @@ public class MyCart extends Activity {
 
     /**
      * The list views sit inside a scroll container, so each one is sized to its full content after
-     * every layout change. Empty lists are skipped. No layout is requested here: this runs from
-     * the lists' layout listeners, and a changed height asks for its own layout pass.
+     * every layout change. Empty lists are skipped. This runs from the lists' layout listeners,
+     * where a new height would be dropped with the pass, so the sizing is posted to follow it; a
+     * changed height then asks for its own layout pass, an unchanged one for none.
      */
     public void wrapHeight() {
-        if (myCartListOut.size() > 0) {
-            CommonFunctions.setListViewHeightDynamic(myCartListViewOut);
-        }
-        if (myCartList.size() > 0) {
-            CommonFunctions.setListViewHeightDynamic(myCartListView);
-        }
+        myCartListView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (myCartListOut.size() > 0) {
+                    CommonFunctions.setListViewHeightDynamic(myCartListViewOut);
+                }
+                if (myCartList.size() > 0) {
+                    CommonFunctions.setListViewHeightDynamic(myCartListView);
+                }
+            }
+        });
     }
 
     public void goBack(View v) {

@@ -175,9 +175,7 @@ public class MyCartAdapter extends ArrayAdapter<SkuList> {
 								CommonFunctions.toastString("You cannot order more than " + 
 										Integer.valueOf(initializeAPI.getOrderSkuLimit()) + " Units", activity);
 							} else {
-								// Updates skuItem, the item last drawn by any row, not necessarily
-								// the clicked item.
-								skuItem.setNoInBasket(ConsumerBasket.addToBasket(
+								skuListCliked.setNoInBasket(ConsumerBasket.addToBasket(
 										skuListCliked, activity));
 								MyCartAdapter.this.notifyDataSetChanged();
 								((MyCart) activity).updateCount();
@@ -190,7 +188,7 @@ public class MyCartAdapter extends ArrayAdapter<SkuList> {
 								CommonFunctions.toastString("You cannot order more than 5 Units", activity);
 								
 							} else {
-								skuItem.setNoInBasket(ConsumerBasket.addToBasket(
+								skuListCliked.setNoInBasket(ConsumerBasket.addToBasket(
 										skuListCliked, activity));
 								MyCartAdapter.this.notifyDataSetChanged();
 								((MyCart) activity).updateCount();
@@ -230,7 +228,7 @@ public class MyCartAdapter extends ArrayAdapter<SkuList> {
 								skuList.remove(skuListCliked);
 							} else {
 
-								skuItem.setNoInBasket(ConsumerBasket
+								skuListCliked.setNoInBasket(ConsumerBasket
 										.reduceBasket(skuListCliked, activity));
 
 							}
