@@ -84,6 +84,9 @@ public class StartUpTest extends AppTestBase {
             assertTrue(visibleText(dialog.getWindow().getDecorView()).contains("Ninja Money to spend on your first order"));
             StandInServer.setStartupValue("firstOfferSeen", null);
             assertNull(shadowOf(offer).peekNextStartedActivity());
+            dialog.findViewById(R.id.notifyMe).performClick();
+            follow(offer, CategorySearch.class);
+            assertTrue(offer.isFinishing());
 
             StandInServer.setStartupValue("showInAppPopup", "1");
             follow(launch(), InAppPopupActivity.class);

@@ -600,6 +600,11 @@ public class SplashActivity extends AppCompatActivity
 								public void onClick(View view) {
 
 									alertDialog.dismiss();
+									if (UserDetails.getPastDeliveryAddressPresent(SplashActivity.this))
+										StartIntent.startCategorySearch(SplashActivity.this, moveToDeals);
+									else
+										StartIntent.startConfirmLocation(SplashActivity.this, false);
+									finish();
 								}
 							});
 
