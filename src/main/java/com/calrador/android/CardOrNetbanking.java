@@ -187,12 +187,10 @@ public class CardOrNetbanking extends Activity implements GetSavedCards.GetSaved
     }
 
     private void checkMappingData(boolean startActivity) {
-        if (Network.isConnected(this)) {
-            if (MyApp.getPaymentMapping(nbCode) == null) {
-                showMessageNoPaymentMappingData(startActivity);
-            } else if (startActivity) {
-                startActivity(intent);
-            }
+        if (!Network.isConnected(this) || MyApp.getPaymentMapping(nbCode) == null) {
+            showMessageNoPaymentMappingData(startActivity);
+        } else if (startActivity) {
+            startActivity(intent);
         }
 
     }
