@@ -60,8 +60,11 @@ public class LoadPaymentsMapping extends AsyncTask<Void, Void, String>{
 		}
 
 		if(!apiresponse.isFailure()){
-			// Only the first element of getData() is kept; an empty data array here throws instead
-			// of reporting failure.
+			// Only the first element of getData() is kept; an empty data array here reports failure.
+			if(apiresponse.getData().length == 0){
+				callback(false);
+				return;
+			}
 			MyApp.setPaymentMapping(forWallet, apiresponse.getData()[0],nbCode);
 		}
 		isSuccess = !apiresponse.isFailure();
