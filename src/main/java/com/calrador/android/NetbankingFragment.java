@@ -63,9 +63,13 @@ public class NetbankingFragment extends Fragment {
             paymentsMappingNBCode = "";
         }
         Utils.print("NetbankingFragment : nbCode " + paymentsMappingNBCode);
-        // This can return null when the code differs from the one cached in MyApp, and every later
-        // use of paymentsMappingData dereferences it.
+        // This can return null when the code differs from the one cached in MyApp; control then
+        // goes back to the merchant with status "1".
         paymentsMappingData = MyApp.getPaymentMapping(paymentsMappingNBCode);
+        if (paymentsMappingData == null) {
+            Services.returnToMerchantApp(dataIntent, "1", "Invalid Bank ID", _activity);
+            return new View(inflater.getContext());
+        }
 
         {
             if ("nb".equalsIgnoreCase(CalraDorRequestHandler.paymentMethod)
@@ -130,7 +134,7 @@ public class NetbankingFragment extends Fragment {
      * looked up and saved before that check, so the lookup must accept 0.
      */
     public void proceed(int spinnerSelection) {
-        Intent oldIntent = _activity.getIntent();
+        Intent oldIntent = dataIntent != null ? dataIntent : _activity.getIntent();
         String bankid = PaymentOptionsDecoder.getBankCodeForPaymentOption(paymentsMappingData.getNetBankingMappings(), spinnerSelection);
         saveBankId(bankid);
 
