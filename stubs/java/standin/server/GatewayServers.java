@@ -83,8 +83,8 @@ public class GatewayServers {
     public static void register(HttpServer server, String baseUrl) {
         zaakpayUrl = baseUrl + "/zaakpay";
         ccavenueUrl = baseUrl + "/ccavenue";
-        // PGWebView knows the wallet's top-up answer page by a host naming "mobikwik" (stubs/hosts maps it here).
-        System.setProperty("calrador.mobikwik.url", baseUrl.replace("127.0.0.1", "mobikwik.localhost") + "/mobikwik/");
+        // PGWebView knows the wallet's top-up answer page by a host under "mobikwik.com" (stubs/hosts maps it here).
+        System.setProperty("calrador.mobikwik.url", baseUrl.replace("127.0.0.1", "test.mobikwik.com") + "/mobikwik/");
         System.setProperty("calrador.zaakpay.url", zaakpayUrl);
         System.setProperty("calrador.ccavenue.url", ccavenueUrl);
         server.createContext("/mobikwik/", exchange -> {

@@ -131,8 +131,8 @@ public class PGWebView extends Activity {
 				Log.e("ZAAKPAY", errMsg);
 				if(errorURL!=null && (errorURL.startsWith(IGNORE_SSL_ERROR_URL_SBI)||
 						errorURL.startsWith(IGNORE_SSL_ERROR_URL_DB) ||	errorURL.startsWith(IGNORE_SSL_ERROR_URL_IDBI)) ) {
-					Log.d("ZAAKPAY", "SSL Error ignored on URL " + errorURL);
-					handler.proceed();
+					Log.d("ZAAKPAY", "SSL Error, request cancelled on URL " + errorURL);
+					handler.cancel();
 				} else if (android.os.Build.VERSION.SDK_INT > 7) {
 					Intent demoResponseSuccessIntent = new Intent(
 							getIntent());
@@ -209,9 +209,9 @@ public class PGWebView extends Activity {
 
 							if (PaymentOptionsSelector.isWallet
 									&& (returnUrlHost
-											.contains("mobikwik")
+											.equals("mobikwik.com")
 											|| returnUrlHost
-													.contains("test.mobikwik.com"))
+													.endsWith(".mobikwik.com"))
 									&& returnUrlPath
 											.contains("mobilePaymentResponse.do")) {
 								responsePageLoaded = true;
@@ -236,7 +236,7 @@ public class PGWebView extends Activity {
 								// Only For Merchant
 								URL acWrpReURL = new URL(
 										CalraDorRequestHandler.pgResponseUrl);
-								if (returnUrlHost.contains(acWrpReURL
+								if (returnUrlHost.equals(acWrpReURL
 										.getHost())
 										&& returnUrlPath
 												.contains(acWrpReURL.getPath())) {
