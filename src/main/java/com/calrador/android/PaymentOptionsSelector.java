@@ -768,9 +768,11 @@ public class PaymentOptionsSelector extends Activity {
 			Utils.print("GET PAYMENT OPT " + result);
 
 			paymentOptionsCount = 0;
+			disableAll();
+			canShowSavedCard = false;
 			// Options are found by substring, so any "mw", "sc", "cc", "dc" or "nb" anywhere in
-			// the response enables that option. Flags are only ever set here, never cleared, so a
-			// value from a previous run can stay true.
+			// the response enables that option. Flags are cleared first, so only options in this
+			// response are enabled.
 			if (result != null && result.length() > 0) {
 				if (result.contains("mw")) {
 					isWalletEnabled = true;
