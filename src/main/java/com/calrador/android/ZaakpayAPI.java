@@ -71,7 +71,7 @@ public class ZaakpayAPI {
 					// As for cards: only the text after the first colon of "E:reason" is shown.
 					String msg = response[2];
 					if (msg != null && msg.contains(":")) {
-						msg = msg.split(":")[1].replace("\n", "");
+						msg = msg.substring(msg.indexOf(':') + 1).replace("\n", "");
 					}
 					Services.returnToMerchantApp(intent, "1", msg, activity);
 					return;
