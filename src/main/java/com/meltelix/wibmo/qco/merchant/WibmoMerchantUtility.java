@@ -60,7 +60,7 @@ public class WibmoMerchantUtility {
 		if(messageHash==null){
 			hash = generateInitReqHash(merchantReq,merchantReq.getAppSecretKey());
 		}else{
-			hash = messageHash;
+			hash = URLEncoder.encode(messageHash,"UTF-8");
 		}
 		Map<String,String> paramMap = new HashMap<String,String>();
 		paramMap.put("app_id", merchantReq.getAppID());
@@ -68,7 +68,7 @@ public class WibmoMerchantUtility {
 		paramMap.put("app_data", URLEncoder.encode(merchantReq.getAppData(),"UTF-8"));
 		
 		paramMap.put("msg", URLEncoder.encode(merchantReq.getMsg(),"UTF-8"));
-		paramMap.put("msg_hash", URLEncoder.encode(hash,"UTF-8"));
+		paramMap.put("msg_hash", hash);
 		
 		paramMap.put("supported_payment_type", merchantReq.getSupportedPaymentType());
 		paramMap.put("data_req", URLEncoder.encode(merchantReq.getDataReq(),"UTF-8"));
