@@ -651,6 +651,7 @@ public class Checkout extends Activity {
             deliveryCharges = Double.valueOf(UserDetails.getDeliveryCharges(this));
             deliveryChargesHolder.setVisibility(View.VISIBLE);
         } else {
+            deliveryCharges = 0.0;
             deliveryChargesHolder.setVisibility(View.GONE);
         }
 
@@ -730,6 +731,9 @@ public class Checkout extends Activity {
                         cashBackText.setText(offerText);
                         cashBackTextHolder.setVisibility(View.VISIBLE);
                         // The image view stays hidden unless the image actually loads.
+                        if (offerImage == null || offerImage.equals("")) {
+                            imgOfferImage.setVisibility(View.GONE);
+                        } else
                         Picasso.with(Checkout.this).load(offerImage).into(imgOfferImage, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -1435,8 +1439,13 @@ public class Checkout extends Activity {
                                     // On an update error the progress overlay is not hidden by
                                     // this callback.
                                     if (error == null) {
-                                        ConsumerBasket.clearBasket(Checkout.this);
-                                        StartIntent.startUpdateOrderConfirmed(Checkout.this, new Gson().toJson(updateOrderEntity));
+                                        if ("true".equals(updateOrderEntity.getSuccess())) {
+                                            ConsumerBasket.clearBasket(Checkout.this);
+                                            StartIntent.startUpdateOrderConfirmed(Checkout.this, new Gson().toJson(updateOrderEntity));
+                                        } else {
+                                            checkoutProgressBarHolder.setVisibility(View.GONE);
+                                            CommonFunctions.toastString("Sorry we will not be able to confirm your order at present", Checkout.this);
+                                        }
                                     } else {
                                         CommonFunctions.toastString("No Internet Connection. Kindly check", Checkout.this);
                                     }
