@@ -253,15 +253,15 @@ public class ConfirmBooking extends Activity {
 		}
 	}
 	
-	// If only updateOrderEntity was supplied and fromOrderConfirm is false, no branch matches and
-	// back does nothing.
+	// If only updateOrderEntity was supplied and fromOrderConfirm is false, back goes to the
+	// splash screen, as for the create sources.
 	@Override
 	public void onBackPressed() {
 		if(fromOrderConfirm){
 			
 			StartIntent.startSplashScreen(ConfirmBooking.this);
 			
-		}else if((createOrderEntity != null) || (createOnlineOrderEntity != null)){
+		}else if((createOrderEntity != null) || (createOnlineOrderEntity != null) || (updateOrderEntity != null)){
 			StartIntent.startSplashScreen(ConfirmBooking.this);
 		}else if(orderDetails != null){
 			// The event records which control triggered the back, here the system back button.
@@ -278,7 +278,7 @@ public class ConfirmBooking extends Activity {
 			
 			StartIntent.startSplashScreen(ConfirmBooking.this);
 			
-		}else if((createOrderEntity != null)||(createOnlineOrderEntity != null)){
+		}else if((createOrderEntity != null)||(createOnlineOrderEntity != null)||(updateOrderEntity != null)){
 			StartIntent.startSplashScreen(ConfirmBooking.this);
 		}else if(orderDetails != null){
 			Map<String, String> values_call = new HashMap<String, String>();
@@ -449,9 +449,9 @@ public class ConfirmBooking extends Activity {
 			
 			
 		}else if((Integer.parseInt(status) == 3)||(Integer.parseInt(status) == 4)){
-			// When shipperStatus is empty, the order shows as ORDER PLACED. When it is a value
-			// other than 3 or 4, this branch sets nothing and the layout defaults remain.
-			if((shipperStatus != null)&&(!shipperStatus.equals(""))){
+			// When shipperStatus is empty, or a value other than 3 or 4, the order shows as
+			// ORDER PLACED.
+			if((shipperStatus != null)&&(!shipperStatus.equals(""))&&((Integer.parseInt(shipperStatus) == 3)||(Integer.parseInt(shipperStatus) == 4))){
 			// Shipper status 3 chains two steps: placed (150 ms), then packed (300 ms).
 			if(Integer.parseInt(shipperStatus) == 3){
 				llOrderCancelled.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class ConfirmBooking extends Activity {
 				
 			}				
 		}else{
-			// This is reached when status is 3 or 4 but shipperStatus is missing. Only the placed
+			// This is reached when status is 3 or 4 but shipperStatus is missing or not 3 or 4. Only the placed
 			// stage is marked, with a single 150 ms blink. Any listener previously set on
 			// blinkanimation still fires.
 			llOrderCancelled.setVisibility(View.GONE);
@@ -846,7 +846,7 @@ public class ConfirmBooking extends Activity {
 							}
 							// This barcode comparison also runs for items whose ids were present
 							// but did not match.
-							if(skuListOriginal.get(i).getBarcode().equals(skuList.get(j).getBarcode())){
+							if((skuListOriginal.get(i).getBarcode() != null)&&skuListOriginal.get(i).getBarcode().equals(skuList.get(j).getBarcode())){
 								if(skuListOriginal.get(i).getNoInBasket() != skuList.get(j).getNoInBasket()){
 									((TextView)child.findViewById(R.id.txtOrderDetailsCartUnavailable)).setVisibility(View.GONE);
 									((TextView)child.findViewById(R.id.txtOrderDetailsCartAddValue)).setVisibility(View.VISIBLE);
