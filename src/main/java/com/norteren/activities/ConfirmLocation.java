@@ -270,8 +270,8 @@ public class ConfirmLocation extends Activity {
 			@Override
 			public void onLocationUpdate(double latitudeFromService,
 					double longitudeFromService, boolean success) {
-				// On failure the UI is only updated when the cached state is 3 or 4; in any other
-				// state the "Locating you" spinner stays visible.
+				// On failure a cached state of 4 shows the no-internet message; any other state
+				// shows the unable-to-locate message.
 				if(success){
 					isLocated=true;
 					latitude=latitudeFromService;
@@ -279,7 +279,7 @@ public class ConfirmLocation extends Activity {
 					setLocality();
 				}
 				else{
-					if(deviceState==3)
+					if(deviceState!=4)
 					turnOnLocation();
 					else if(deviceState==4){
 						CommonFunctions.toastString("No Internet Connection. Kindly check",ConfirmLocation.this);
