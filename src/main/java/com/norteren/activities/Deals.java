@@ -82,8 +82,8 @@ public class Deals extends Activity{
 		values_call.put("Click", "Back Icon");						
 		Localytics.tagEvent("Deals Back Pressed",values_call);
 		
-		// fromNotificationPromotion is never set to true in this class, so the else branch is
-		// taken here and in onBackPressed.
+		// fromNotificationPromotion is set to true in onNewIntent for promotion notification
+		// launches; otherwise the else branch is taken here and in onBackPressed.
 		if(fromNotificationPromotion){
 			StartIntent.startSplashScreen(this);
 		}else{
@@ -112,6 +112,7 @@ public class Deals extends Activity{
 		super.onNewIntent(intent);
 		
 		if(intent.getBooleanExtra("fromNotificationPromotion",false)){
+			fromNotificationPromotion = true;
 			getIntent().removeExtra("fromNotificationPromotion");
 		}
 	}
