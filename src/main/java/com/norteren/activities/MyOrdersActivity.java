@@ -181,9 +181,18 @@ public class MyOrdersActivity extends Activity implements
 											.notifyDataSetChanged();
 								}
 							} else {
+								loadingHolderMyOrders.setVisibility(View.GONE);
 								CommonFunctions.toastString(
 										"No Internet Connection. Kindly check",
 										MyOrdersActivity.this);
+								yourOrdersListView.removeFooterView(footerView);
+								try {
+									((MyOrdersAdapter) ((HeaderViewListAdapter) yourOrdersListView
+											.getAdapter()).getWrappedAdapter())
+											.notifyDataSetChanged();
+								} catch (Exception ex) {
+
+								}
 							}
 						}
 
@@ -217,6 +226,7 @@ public class MyOrdersActivity extends Activity implements
 
 		fetchOffset = 0;
 		feedLoadComplete = 0;
+		next_load_flag = 0;
 
 		yourOrdersListView = (ListView) findViewById(R.id.yourOrdersListView);
 		loadingHolderMyOrders = (RelativeLayout) findViewById(R.id.loadingHolderMyOrders);
