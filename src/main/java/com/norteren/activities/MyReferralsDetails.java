@@ -121,14 +121,12 @@ public class MyReferralsDetails extends Activity {
                         public void onGetReferredUsers(
                                 GetReferredUsers referredUsersList, VolleyError error) {
 
+                            myReferralsProgressBarHolder.setVisibility(View.GONE);
                             if (error == null) {
                                 if (referredUsersList.getSuccess()
                                         .equals("true")) {
 
-                                    // The progress holder is hidden only on this branch; an error,
-                                    // a failure message or a null list leaves it showing.
                                     if (referredUsersList.getReferredUsers() != null) {
-                                        myReferralsProgressBarHolder.setVisibility(View.GONE);
                                         List<ReferredUsers> referredUsersListBuffer = Arrays
                                                 .asList(referredUsersList.getReferredUsers());
                                         for (int i = 0; i < referredUsersListBuffer.size(); i++) {
