@@ -15,6 +15,8 @@ import com.norteren.functions.UserDetails;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 import standin.server.StandInServer;
 
 public class NinjaMoneyTest extends EngagementTestSupport {
@@ -30,6 +32,16 @@ public class NinjaMoneyTest extends EngagementTestSupport {
         assertTrue(text(money), text(money).startsWith("BACK\nNinja Money\nTotal balance\nRs 50.0\nGET MORE NINJA MONEY\n"));
         money.findViewById(R.id.tvBtnGetNinjaMoneyAvailable).performClick();
         assertEquals(ReferAndEarnActivity.class.getName(), nextActivity(money));
+
+        // A device set to a language that writes a decimal comma shows the same balance.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            money = open(NinjaMoneyActivity.class, drawer(home, "Ninja Money"));
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertTrue(text(money), text(money).contains("Total balance\nRs 50.0\n"));
     }
 
     @Test

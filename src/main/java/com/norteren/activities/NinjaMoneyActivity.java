@@ -14,6 +14,7 @@ import com.norteren.functions.StartIntent;
 import com.norteren.functions.UserDetails;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class NinjaMoneyActivity extends Activity {
@@ -76,7 +77,7 @@ public class NinjaMoneyActivity extends Activity {
 				double d = Double.parseDouble(amount);
 				// Rounds to one decimal, e.g. "12.345" becomes "12.3"; the shown text is parsed
 				// again, so "12.0" displays as "Rs 12.0".
-				amount = String.format("%.1f", d);
+				amount = String.format(Locale.US, "%.1f", d);
 				((TextView) findViewById(R.id.tvNinjaMoney)).setText("Rs "
 						+ Double.parseDouble(amount));
 			} catch (Exception ex) {
