@@ -262,14 +262,16 @@ public class OTPActivity extends Activity {
 								}
 							} else {
 								// This branch parses the past-address JSON without checking the
-								// present flag, so a saved value must exist and contain at least
-								// one address for the coordinates and locality to be read.
+								// present flag. The address screen opens only when the parsed value
+								// contains at least one address; otherwise this screen just closes.
 								if (fromCart) {
 									List<DeliveryAddress> pastDeliveryDetailsList = new ArrayList<DeliveryAddress>();
 									DeliveryDetailsList deliveryDetailsList = new Gson().fromJson(UserDetails.getPastDeliveryAddress(OTPActivity.this), DeliveryDetailsList.class);
-									pastDeliveryDetailsList = deliveryDetailsList.getDeliveryAddressList();
-									StartIntent.startMyAddressActivityFromCheckOut(OTPActivity.this, pastDeliveryDetailsList.get(0).getDeliveryLat(), pastDeliveryDetailsList.get(0).getDeliveryLong(),
-											pastDeliveryDetailsList.get(0).getAddressLocality());
+									if (deliveryDetailsList != null && deliveryDetailsList.getDeliveryAddressList() != null && !deliveryDetailsList.getDeliveryAddressList().isEmpty()) {
+										pastDeliveryDetailsList = deliveryDetailsList.getDeliveryAddressList();
+										StartIntent.startMyAddressActivityFromCheckOut(OTPActivity.this, pastDeliveryDetailsList.get(0).getDeliveryLat(), pastDeliveryDetailsList.get(0).getDeliveryLong(),
+												pastDeliveryDetailsList.get(0).getAddressLocality());
+									}
 									finish();
 								} else {
 									finish();
@@ -415,9 +417,11 @@ public class OTPActivity extends Activity {
 				if (fromCart) {
 					List<DeliveryAddress> pastDeliveryDetailsList = new ArrayList<DeliveryAddress>();
 					DeliveryDetailsList deliveryDetailsList = new Gson().fromJson(UserDetails.getPastDeliveryAddress(OTPActivity.this), DeliveryDetailsList.class);
-					pastDeliveryDetailsList = deliveryDetailsList.getDeliveryAddressList();
-					StartIntent.startMyAddressActivityFromCheckOut(OTPActivity.this, pastDeliveryDetailsList.get(0).getDeliveryLat(), pastDeliveryDetailsList.get(0).getDeliveryLong(),
-							pastDeliveryDetailsList.get(0).getAddressLocality());
+					if (deliveryDetailsList != null && deliveryDetailsList.getDeliveryAddressList() != null && !deliveryDetailsList.getDeliveryAddressList().isEmpty()) {
+						pastDeliveryDetailsList = deliveryDetailsList.getDeliveryAddressList();
+						StartIntent.startMyAddressActivityFromCheckOut(OTPActivity.this, pastDeliveryDetailsList.get(0).getDeliveryLat(), pastDeliveryDetailsList.get(0).getDeliveryLong(),
+								pastDeliveryDetailsList.get(0).getAddressLocality());
+					}
 					finish();
 				} else {
 					finish();
@@ -450,10 +454,20 @@ public class OTPActivity extends Activity {
 
 			@Override
 			public void onPreRegister(PreRegister preRegister, VolleyError error) {
+				if (error != null) {
+					CommonFunctions.toastString("No Internet Connection. Kindly check", OTPActivity.this);
+					otpActionBarVerify.setText("Retry");
+					otpActionBarVerify.setVisibility(View.VISIBLE);
+					otpProgressBar.setVisibility(View.GONE);
+					return;
+				}
 				if (error == null) {
 					if (preRegister.getSuccess().equals("false")) {
 						String[] message = { "Authentication Error" };
 						CommonFunctions.errorMessage(message, OTPActivity.this);
+						otpActionBarVerify.setText("Retry");
+						otpActionBarVerify.setVisibility(View.VISIBLE);
+						otpProgressBar.setVisibility(View.GONE);
 					} else if (preRegister.getSuccess().equals("true")) {
 						// Each value is stored only when the server sent a non-empty one. A
 						// missing or blank field keeps the previously saved preference instead of
@@ -555,8 +569,8 @@ public class OTPActivity extends Activity {
 						}
 
 						// The payment position is saved only when its COD entry exists and its
-						// count is non-empty. The count is read without its own null check.
-						if (preRegister.getPosition() != null && preRegister.getPosition().getCOD() != null && !preRegister.getPosition().getCount().equals("")) {
+						// count is present and non-empty.
+						if (preRegister.getPosition() != null && preRegister.getPosition().getCOD() != null && preRegister.getPosition().getCount() != null && !preRegister.getPosition().getCount().equals("")) {
 							UserDetails.setPaymentPosition(OTPActivity.this, new Gson().toJson(preRegister.getPosition()));
 						}
 						if (preRegister.getShopClosedBrowse() != null && !preRegister.getShopClosedBrowse().equals("")) {
