@@ -284,7 +284,7 @@ public class OnlinePaymentTest extends AppTestBase {
 
     /** The older payment page: posts the form it loaded to the gateway; returns the URL the gateway's page goes on to. */
     static String postForm(WebView webView) throws Exception {
-        String[] page = form(shadowOf(webView).getLastLoadData().data, "'");
+        String[] page = form(shadowOf(webView).getLastLoadDataWithBaseURL().data, "'");
         return form(post(page[0], page[1]), "\"")[0];
     }
 

@@ -225,7 +225,7 @@ public class OnlinePayment extends Activity {
         out.append("</form></body></html>");
 
         String data = out.toString();
-        paymentWebView.loadData(data, "text/html", "UTF-8");
+        paymentWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     }
 	
 	 public static String getHash(String password) throws NoSuchAlgorithmException
