@@ -38,10 +38,20 @@ public class OrderConfirmed extends Activity {
 	RelativeLayout rerOrderConfirmedLoader;
 	String createOrderEntityString, createOnlineOrderEntityString, updateOrderEntityString;
 	Map<String, String> paymentMode, values;
+	boolean orderCreatedTagged;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null){
+			orderCreatedTagged = savedInstanceState.getBoolean("orderCreatedTagged", false);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("orderCreatedTagged", orderCreatedTagged);
 	}
 
 	@Override
@@ -72,7 +82,9 @@ public class OrderConfirmed extends Activity {
 			}else {
 				paymentMode.put("Mode", "Online");
 			}
-			Localytics.tagEvent("Order Created", paymentMode);
+			if(!orderCreatedTagged){
+				Localytics.tagEvent("Order Created", paymentMode);
+			}
 			if(!updateOrderEntity.getCreditsDeducted().equals("0.0")){
 				values.put("LABEL", "Ninja Money Used");
 			}else if(!updateOrderEntity.getDiscountValue().equals("0.0")){
@@ -88,7 +100,10 @@ public class OrderConfirmed extends Activity {
 			}else{
 				values.put("LABEL", "None of the above");
 			}
-			Localytics.tagEvent("Order Created", values);
+			if(!orderCreatedTagged){
+				Localytics.tagEvent("Order Created", values);
+				orderCreatedTagged = true;
+			}
 		}
 		txtHelloUser = (TextView)findViewById(R.id.txtHelloUser);
 		txtHelloUser.setTypeface(NorteRenApplication.openSansSemi);
