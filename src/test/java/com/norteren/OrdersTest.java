@@ -31,6 +31,8 @@ import com.norteren.activities.SplashActivity;
 import com.norteren.functions.StartIntent;
 import com.norteren.functions.UserDetails;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,6 +128,11 @@ public class OrdersTest extends AppTestBase {
         ((CheckBox) feedback.findViewById(R.id.itemMissed)).setChecked(true);
         feedback.showCommentBox(null);
         type(feedback, R.id.commentsTextBox, "Came an hour late");
+        // What was entered stays while the order's details are looked at.
+        feedback.findViewById(R.id.llOrderDetailsBtn).performClick();
+        assertTrue(screen(next(feedback, ConfirmBooking.class)).contains(orderId));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(feedback);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(feedback);
         feedback.findViewById(R.id.iconOrderFeedbackSubmit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Map<String, String> sent = StandInServer.received("OrderAPI/consumerOrderFeedback").stream()

@@ -36,8 +36,8 @@ import java.util.Map;
 
 /**
  * Rates one order from 1 to 5 stars, with issue checkboxes for low ratings and an optional
- * comment. The layout is inflated and every view is bound in onResume rather than onCreate, so the
- * screen is rebuilt from the intent each time it returns to the foreground.
+ * comment. The layout is inflated and every view is bound in onResume rather than onCreate, on the
+ * first resume only, so entered stars, issues and comment survive a return to the foreground.
  */
 public class OrderFeedback extends Activity{
 
@@ -196,9 +196,10 @@ public class OrderFeedback extends Activity{
     public void onResume()
     {
         super.onResume();
-        // The layout is re-inflated on every resume, which discards any stars, checkboxes or
-        // comment entered before the activity was paused. userStarRating is reset to 0 below to
+        // The layout is inflated on the first resume only, so stars, checkboxes and comment
+        // entered before the activity was paused are kept. userStarRating is reset to 0 below to
         // match the fresh views.
+        if (commentsTextBox == null) {
         setContentView(R.layout.act_order_feedback);
         ((TextView) findViewById(R.id.orderFeedbackActionBarTitle)).setTypeface(NorteRenApplication.openSansRegular);
         ((TextView) findViewById(R.id.txtOrderFeedBackSubmit)).setTypeface(NorteRenApplication.openSansRegular);
@@ -380,6 +381,7 @@ public class OrderFeedback extends Activity{
 
         tempOrderId = "Order ID: " + orderId;
         orderIdText.setText(tempOrderId);
+        }
 
         // The analytics session is opened and uploaded on every resume, not once per launch.
         Localytics.openSession();
