@@ -468,7 +468,7 @@ public class SplashActivity extends AppCompatActivity
 						else
 							UserDetails.setShopVanished(SplashActivity.this,true);
 						if	(preRegister.getShopList() != null ){
-							if(preRegister.getShopList().get_id().get$id() != null && !preRegister.getShopList().get_id().get$id().equals(""))
+							if(preRegister.getShopList().get_id() != null && preRegister.getShopList().get_id().get$id() != null && !preRegister.getShopList().get_id().get$id().equals(""))
 								UserDetails.setPartnerId(SplashActivity.this,preRegister.getShopList().get_id().get$id());
 							if(preRegister.getShopList().getMinOrder() != null && !preRegister.getShopList().getMinOrder().equals(""))
 								UserDetails.setMinOrderForFreeDelivery(SplashActivity.this,preRegister.getShopList().getMinOrder());
@@ -592,7 +592,7 @@ public class SplashActivity extends AppCompatActivity
 							alertDialog.show();
 
 							((TextView) alertDialog.findViewById(R.id.rateTitle)).setText(preRegister.getStartMessageHeader().replace("%%name%%", UserDetails.getConsumerName(SplashActivity.this)));
-							((TextView) alertDialog.findViewById(R.id.rateText)).setText(preRegister.getStartMessageText().replace("%%referral%%",preRegister.getReferralCredits()));
+							((TextView) alertDialog.findViewById(R.id.rateText)).setText(preRegister.getStartMessageText().replace("%%referral%%",preRegister.getReferralCredits() != null ? preRegister.getReferralCredits() : ""));
 							((Button) alertDialog.findViewById(R.id.noThanks)).setVisibility(View.GONE);
 							((Button) alertDialog.findViewById(R.id.notifyMe)).setText("Ok");
 							((Button) alertDialog.findViewById(R.id.notifyMe)).setOnClickListener(new View.OnClickListener() {
@@ -718,7 +718,7 @@ public class SplashActivity extends AppCompatActivity
 					jsonObject.put(utmCampaign[0], utmCampaign[1]);
 				}
 				referrerString = jsonObject.toString();
-			} catch (JSONException e) {
+			} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 				referrerString = rawReferrer;
 			}
 		} else {
