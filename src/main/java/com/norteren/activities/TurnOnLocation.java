@@ -79,8 +79,7 @@ public class TurnOnLocation extends Activity {
         reason.setTypeface(NorteRenApplication.openSansRegular);
         turnOnLocation.setTypeface(NorteRenApplication.openSansRegular);
 
-        // State 1 first gets the internet message, but the next block also matches 1 and
-        // overwrites it with the Play Services message and listener.
+        // State 1 gets the internet message and its retry listener.
         if (error == 1) {
 
             header.setText("Turn on internet connection");
@@ -97,7 +96,7 @@ public class TurnOnLocation extends Activity {
             });
         }
 
-        if (error == 2 || error == 1) {
+        if (error == 2) {
             header.setText("You need Google Play Services to use this app");
             reason.setText("");
             clickbutton.setText("GET GOOGLE PLAY SERVICES");
