@@ -58,9 +58,8 @@ public class MyCartStockOutAdapter extends ArrayAdapter<SkuList> {
     }
 
     /**
-     * Replaces the activity, layout and list reference and reparses the stored category selection;
-     * it does not call notifyDataSetChanged, and the ArrayAdapter's own backing list from the
-     * constructor stays unchanged, so getCount may still follow the old list.
+     * Replaces the activity, layout and list reference, reparses the stored category selection
+     * and calls notifyDataSetChanged; getCount follows the new list.
      */
     public void updateAdapter(Activity act, int row, List<SkuList> objects) {
         activity = act;
@@ -69,6 +68,12 @@ public class MyCartStockOutAdapter extends ArrayAdapter<SkuList> {
         String jsonInitialize = UserDetails.getCategoriesSelection(activity);
         Gson gsonInitialize = new Gson();
         initializeAPI = gsonInitialize.fromJson(jsonInitialize, InitializeAPI.class);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mySkuList == null ? 0 : mySkuList.size();
     }
 
     public View getView(final int currentPosition, View convertView, ViewGroup parent) {
@@ -101,7 +106,7 @@ public class MyCartStockOutAdapter extends ArrayAdapter<SkuList> {
         }
 
         // Rows past the end of mySkuList, or a null list, keep whatever a recycled view last
-        // showed, because the count can differ from mySkuList after updateAdapter.
+        // showed.
         if (mySkuList != null && currentPosition + 1 <= mySkuList.size()) {
             skuItem = mySkuList.get(currentPosition);
 
