@@ -45,14 +45,20 @@ public class MyOrdersAdapter extends ArrayAdapter<OrderDetails> {
     }
 
     /**
-     * Replaces only the fields this class reads in getView and does not call notifyDataSetChanged;
-     * the superclass still holds the list given to the constructor, so getCount keeps reporting
-     * that list's size.
+     * Replaces only the fields this class reads in getView and calls notifyDataSetChanged;
+     * the superclass still holds the list given to the constructor, but getCount reports the
+     * size of orderDetailsList.
      */
     public void updateAdapter(Activity act, int row, List<OrderDetails> orderDetailsList) {
         this.activity = act;
         this.row = row;
         this.orderDetailsList = orderDetailsList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return orderDetailsList == null ? 0 : orderDetailsList.size();
     }
 
     @Override
@@ -117,9 +123,8 @@ public class MyOrdersAdapter extends ArrayAdapter<OrderDetails> {
         }
 
 
-        // Guards against a position past the end of orderDetailsList, which can differ in size
-        // from the superclass list after updateAdapter. On a miss the recycled row keeps whatever
-        // it showed last.
+        // Guards against a position past the end of orderDetailsList. On a miss the recycled row
+        // keeps whatever it showed last.
         if (orderDetailsList != null && (position + 1) <= orderDetailsList.size()) {
             orderDetails = orderDetailsList.get(position);
 
@@ -384,7 +389,7 @@ public class MyOrdersAdapter extends ArrayAdapter<OrderDetails> {
 
 
         } else {
-
+            holder.orderStatusText.setText("");
         }
 
 
