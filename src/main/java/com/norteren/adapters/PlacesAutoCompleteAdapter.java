@@ -45,16 +45,16 @@ public class PlacesAutoCompleteAdapter extends BaseAdapter implements Filterable
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 // performFiltering runs on a filter worker thread, so the blocking autocomplete
-                // call is made there. The list is replaced from that thread, not in
-                // publishResults.
+                // call is made there. The list is replaced in publishResults, on the UI
+                // thread.
                 if (constraint != null) {
                     // Retrieve the autocomplete results.
-                    googlePlacesPrediction = GooglePlacesAutoComplete.autocomplete(constraint
+                    List<GooglePlacesPrediction> predictions = GooglePlacesAutoComplete.autocomplete(constraint
                             .toString(),mContext);
                     // Assign the data to the FilterResults
-                    filterResults.values = googlePlacesPrediction;
+                    filterResults.values = predictions;
                     // A null return from autocomplete would throw here.
-                    filterResults.count = googlePlacesPrediction.size();
+                    filterResults.count = predictions.size();
                 }
                 return filterResults;
             }
@@ -63,6 +63,9 @@ public class PlacesAutoCompleteAdapter extends BaseAdapter implements Filterable
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Zero results invalidate the data set so the dropdown closes instead of showing
                 // stale rows.
+                if (results != null && results.values != null) {
+                    googlePlacesPrediction = (List<GooglePlacesPrediction>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
