@@ -45,6 +45,16 @@ public class ReferredUsersAdapter extends ArrayAdapter<ReferredUsers> {
     }
 
     @Override
+    public int getCount() {
+        return referredUsersList == null ? 0 : referredUsersList.size();
+    }
+
+    @Override
+    public ReferredUsers getItem(int position) {
+        return referredUsersList.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         ViewHolder holder;
