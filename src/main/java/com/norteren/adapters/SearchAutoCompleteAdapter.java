@@ -65,6 +65,17 @@ public class SearchAutoCompleteAdapter extends ArrayAdapter<SkuList> {
 		row = resource;
 		skuList = objects;
 		this.orderGroceryFragment = orderGroceryFragment;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return skuList == null ? 0 : skuList.size();
+	}
+
+	@Override
+	public SkuList getItem(int position) {
+		return skuList.get(position);
 	}
 
 	@SuppressLint("NewApi")
