@@ -56,8 +56,8 @@ initializeAPI = new Gson().fromJson(UserDetails.getCategoriesSelection(activity)
 }
 
 /**
- * Replaces only this adapter's own fields; the list handed to the ArrayAdapter superclass stays
- * the one given to the constructor, so getCount still reflects that list.
+ * Replaces this adapter's own fields and refreshes the grid; getCount and getItem read the
+ * current list.
  */
 public void updateAdapter(Activity act,int row,List<SkuList> skuList,OrderGroceryFragment orderGroceryFragment)
 {
@@ -65,7 +65,18 @@ this.activity=act;
 this.row=row;
 this.skuList=skuList;
 this.orderGroceryFragment=orderGroceryFragment;
+notifyDataSetChanged();
 
+}
+
+@Override
+public int getCount() {
+return skuList == null ? 0 : skuList.size();
+}
+
+@Override
+public SkuList getItem(int position) {
+return skuList.get(position);
 }
 
 
@@ -123,8 +134,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     holder = (ViewHolder) view.getTag();
   }
  
- // Guards against a position past the end of skuList, which can happen when updateAdapter swaps in
- // a shorter list than the superclass still counts. Such a tile is returned with whatever a
+ // Guards against a position past the end of skuList. Such a tile is returned with whatever a
  // recycled view last showed.
  if(skuList != null && (position + 1)<=skuList.size()){
 	 
