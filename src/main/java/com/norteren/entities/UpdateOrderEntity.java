@@ -100,8 +100,8 @@ public class UpdateOrderEntity {
     }
 
     /**
-     * This short constructor stores its totalorderValue argument into totalOrderValue (capital O).
-     * The lowercase field stays null, so getParams sends "totalOrderValue" as null when only this
+     * This short constructor stores its totalorderValue argument into both totalOrderValue (capital O)
+     * and totalorderValue, so getParams sends it under "totalOrderValue" when only this
      * constructor was used.
      */
     public UpdateOrderEntity(String consumerId, String authToken, String transactionId, String totalorderValue, String paymentMode, String paymentStatus,
@@ -111,6 +111,7 @@ public class UpdateOrderEntity {
         this.authToken = authToken;
         this.transactionId = transactionId;
         this.totalOrderValue = totalorderValue;
+        this.totalorderValue = totalorderValue;
         this.paymentMode = paymentMode;
         this.paymentStatus = paymentStatus;
         this.paymentDetails = paymentDetails;
