@@ -18,8 +18,10 @@ import com.norteren.entities.SkuList;
 
 import org.junit.Test;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Browsing categories (job 4) and searching products (job 5). */
 public class BrowseTest extends AppTestBase {
@@ -44,6 +46,17 @@ public class BrowseTest extends AppTestBase {
         assertEquals("10", pages.get(0).get("offset"));
         assertEquals("0", pages.get(1).get("offset"));
         assertEquals("11", pages.get(0).get("subCategoryId"));
+
+        // Leaving a search reloads the subcategory from its first page, without repeating rows.
+        search(home, "juice");
+        home.findViewById(R.id.iconSearchGroceryBack).performClick();
+        waitFor(() -> calls("PartnerAPI/v2GetMatchingSkuCategories").size() > pages.size());
+        idle(200);
+        List<Map<String, String>> reloaded = calls("PartnerAPI/v2GetMatchingSkuCategories");
+        assertEquals("0", reloaded.get(reloaded.size() - pages.size() - 1).get("offset"));
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) names.add(((SkuList) grid.getAdapter().getItem(i)).getName());
+        assertEquals(grid.getAdapter().getCount(), names.size());
     }
 
     @Test

@@ -159,6 +159,7 @@ public class OrderGroceryFragment extends BaseFragment {
 		} else {
 			StartIntent.startLoginActivity(fragmentActivity);
 			fragmentActivity.finish();
+			return rootView;
 		}
 
 		showRating = UserDetails.isShowRating(fragmentActivity);
@@ -587,6 +588,9 @@ public class OrderGroceryFragment extends BaseFragment {
 				mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 				UserDetails.setIsSearched(fragmentContext, false);
 				updateBasketCount();
+				fetchOffset=0;
+				next_load_flag=0;
+				feedLoadComplete=0;
 				loadSelectedCategorySubCategory();
 			}
 		});
@@ -1276,6 +1280,7 @@ public class OrderGroceryFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (initializeAPI == null) return;
 		// The drawer belongs to the host activity's layout, so it is found only once the activity
 		// has been created.
 		mDrawerLayout = (DrawerLayout) getActivity().findViewById(
@@ -1293,8 +1298,8 @@ public class OrderGroceryFragment extends BaseFragment {
 	 * Preparing the list data
 	 */
 	public static Map<String, List<String>> getData(PreRegister initializeAPI) {
-		// LinkedHashMap keeps the server order, which the group positions depend on. Categories
-		// with null subcategories are left out, and duplicate names share a single entry.
+		// LinkedHashMap keeps the server order, which the group positions depend on. Every
+		// category gets its own entry; a repeated name is given trailing spaces to keep it apart.
 		Map<String, List<String>> expandableListDetail = new LinkedHashMap<String, List<String>>();
 		for (int i = 0; i < initializeAPI.getCategories().length; i++) {
 			String category = initializeAPI.getCategories()[i].getName();
@@ -1304,9 +1309,11 @@ public class OrderGroceryFragment extends BaseFragment {
 					subCategoryList
 						.add(initializeAPI.getCategories()[i].getSubCategories()[j].getName());
 				}
-				expandableListDetail.put(initializeAPI.getCategories()[i].getName(),
-					subCategoryList);
 			}
+			while (expandableListDetail.containsKey(category)) {
+				category = category + " ";
+			}
+			expandableListDetail.put(category, subCategoryList);
 		}
 		return expandableListDetail;
 	}
@@ -1317,6 +1324,9 @@ public class OrderGroceryFragment extends BaseFragment {
 		boolean isHandled = true;
 		// Leaving an active search with a valid category selected reloads that category's grid.
 		if(UserDetails.isSearched(fragmentContext) && selectedCategory!=-1 && !(selectedSubCategory==-1)) {
+			fetchOffset=0;
+			next_load_flag=0;
+			feedLoadComplete=0;
 			loadSelectedCategorySubCategory();
 		}
 
@@ -1385,6 +1395,7 @@ public class OrderGroceryFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (initializeAPI == null) return;
 		imm.hideSoftInputFromWindow(etSkuSearch.getWindowToken(), 0);
 		Localytics.openSession();
 		Localytics.tagScreen("Browse");
