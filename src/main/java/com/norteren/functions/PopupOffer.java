@@ -98,10 +98,23 @@ public class PopupOffer {
 			tvPopupOfferAction.setTextColor(Color.parseColor(promotionPopupOfferEntities.getPromotionButtonTextColor()));
 			tvPopupOfferAction.setText(promotionPopupOfferEntities.getPromotionButtonText());
 			tvPopupOfferHeader.setText(promotionPopupOfferEntities.getPromotionHeader());
-			// Only lengths 1 to 5 are handled: row six is never shown, and an empty array or one
-			// longer than five leaves every row at its layout default visibility.
-			if(promotionPopupOfferEntities.getPromotionText() != null) {
-				if (promotionPopupOfferEntities.getPromotionText().length == 5) {
+			// Lengths 1 to 6 are handled and an empty array hides every row; an array longer than
+			// six leaves every row at its layout default visibility.
+			if(promotionPopupOfferEntities.getPromotionText() != null && promotionPopupOfferEntities.getPromotionText().length > 0) {
+				if (promotionPopupOfferEntities.getPromotionText().length == 6) {
+					rlLine1.setVisibility(View.VISIBLE);
+					rlLine2.setVisibility(View.VISIBLE);
+					rlLine3.setVisibility(View.VISIBLE);
+					rlLine4.setVisibility(View.VISIBLE);
+					rlLine5.setVisibility(View.VISIBLE);
+					rlLine6.setVisibility(View.VISIBLE);
+					tvLine1.setText(promotionPopupOfferEntities.getPromotionText()[0]);
+					tvLine2.setText(promotionPopupOfferEntities.getPromotionText()[1]);
+					tvLine3.setText(promotionPopupOfferEntities.getPromotionText()[2]);
+					tvLine4.setText(promotionPopupOfferEntities.getPromotionText()[3]);
+					tvLine5.setText(promotionPopupOfferEntities.getPromotionText()[4]);
+					tvLine6.setText(promotionPopupOfferEntities.getPromotionText()[5]);
+				} else if (promotionPopupOfferEntities.getPromotionText().length == 5) {
 					rlLine1.setVisibility(View.VISIBLE);
 					rlLine2.setVisibility(View.VISIBLE);
 					rlLine3.setVisibility(View.VISIBLE);
