@@ -1150,12 +1150,16 @@ public class PaymentBaseActivity extends Activity implements PaymentRelatedDetai
         RestClientImplementation.v2UpdateOrder(updateOrderEntity, new UpdateOrderEntity.ShoutRestClientInterface() {
             @Override
             public void onUpdateOrder(UpdateOrderEntity updateOrderEntity, VolleyError error) {
-                if (error == null) {
+                if (error == null && "true".equals(updateOrderEntity.getSuccess())) {
                     ConsumerBasket.clearBasket(PaymentBaseActivity.this);
 
                     relPaymentLoadingScreen.setVisibility(View.GONE);
                     isLoading = false;
                     StartIntent.startUpdateOrderConfirmed(PaymentBaseActivity.this, new Gson().toJson(updateOrderEntity));
+                } else if (error == null) {
+                    relPaymentLoadingScreen.setVisibility(View.GONE);
+                    isLoading = false;
+                    CommonFunctions.errorMessage(updateOrderEntity.getMessage(), PaymentBaseActivity.this);
                 } else {
                     relPaymentLoadingScreen.setVisibility(View.GONE);
                     isLoading = false;
@@ -1198,33 +1202,33 @@ public class PaymentBaseActivity extends Activity implements PaymentRelatedDetai
     public void onPaymentRelatedDetailsResponse(PayuResponse payuResponse) {
         mPayuResponse = payuResponse;
 
-        rlCashOnDelivery.setVisibility(View.VISIBLE);
+        rlCashOnDelivery.setVisibility(getOptionVisibility(UserDetails.getCOD(PaymentBaseActivity.this)));
 
         if (payuResponse.isResponseAvailable() && payuResponse.getResponseStatus().getCode() == 0) {
             // ok we got the response
             relPaymentLoadingScreen.setVisibility(View.GONE);
 
             if (payuResponse.isStoredCardsAvailable()) {
-                rlSavedCard.setVisibility(View.VISIBLE);
+                rlSavedCard.setVisibility(getOptionVisibility(UserDetails.getSC(PaymentBaseActivity.this)));
             } else {
                 rlSavedCard.setVisibility(View.GONE);
             }
 
             if (payuResponse.isNetBanksAvailable()) {
-                rlNetBanking.setVisibility(View.VISIBLE);
+                rlNetBanking.setVisibility(getOptionVisibility(UserDetails.getNB(PaymentBaseActivity.this)));
             } else {
                 rlNetBanking.setVisibility(View.GONE);
             }
 
             // check if credit or debit card is available
             if (payuResponse.isCreditCardAvailable() || payuResponse.isDebitCardAvailable()) {
-                rlCredit.setVisibility(View.VISIBLE);
+                rlCredit.setVisibility(getOptionVisibility(UserDetails.getCC(PaymentBaseActivity.this)));
             } else {
                 rlCredit.setVisibility(View.GONE);
             }
 
             if (payuResponse.isPaisaWalletAvailable() && payuResponse.getPaisaWallet().get(0).getBankCode().contains("PAYUW")) {
-                rlPayu.setVisibility(View.VISIBLE);
+                rlPayu.setVisibility(getOptionVisibility(UserDetails.getPayuOffer(PaymentBaseActivity.this)));
             } else {
                 rlPayu.setVisibility(View.GONE);
             }
@@ -1244,10 +1248,14 @@ public class PaymentBaseActivity extends Activity implements PaymentRelatedDetai
             rlPayTM.setVisibility(View.GONE);
             rlMobikwik.setVisibility(View.GONE);
             rlPayZapp.setVisibility(View.GONE);
-            rlCashOnDelivery.setVisibility(View.VISIBLE);
+            rlCashOnDelivery.setVisibility(getOptionVisibility(UserDetails.getCOD(PaymentBaseActivity.this)));
         } else if (validForPaymentTypes.equals("2")) {
             rlCashOnDelivery.setVisibility(View.GONE);
         }
+    }
+
+    private int getOptionVisibility(String offerText) {
+        return "0".equals(offerText) ? View.GONE : View.VISIBLE;
     }
 
     public void regenerateTransactionId() {
@@ -1367,7 +1375,8 @@ public class PaymentBaseActivity extends Activity implements PaymentRelatedDetai
                             relPaymentLoadingScreen.setVisibility(View.GONE);
                             CommonFunctions.toastString("No Shop", PaymentBaseActivity.this);
                         } else {
-                            CommonFunctions.toastString("No Internet Connection. Kindly check", PaymentBaseActivity.this);
+                            relPaymentLoadingScreen.setVisibility(View.GONE);
+                            CommonFunctions.toastString("Something went wrong", PaymentBaseActivity.this);
                         }
                     } else {
                         relPaymentLoadingScreen.setVisibility(View.GONE);
