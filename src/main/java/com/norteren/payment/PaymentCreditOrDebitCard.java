@@ -796,6 +796,11 @@ public void payThroughCreditOrDebit(View v) {
 										isLoading = false;
 									}
 								}
+								else{
+									CommonFunctions.toastString("Some thing went wrong",PaymentCreditOrDebitCard.this);
+									relPaymentLoadCreditCardScreen.setVisibility(View.GONE);
+									isLoading = false;
+								}
 							}
 							else{
 								CommonFunctions.toastString("No Internet Connection. Kindly check",PaymentCreditOrDebitCard.this);
