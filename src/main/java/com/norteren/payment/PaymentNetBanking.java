@@ -323,7 +323,7 @@ public class PaymentNetBanking extends Activity {
      * list's names character for character.
      */
     public int getIndex(String itemName){
-        for(int i=0; i<netBankingList.size(); i++){
+        for(int i=0; netBankingList != null && i<netBankingList.size(); i++){
             if(itemName.equals(netBankingList.get(i).getBankName()))
                 return i;
         }
@@ -459,6 +459,10 @@ public class PaymentNetBanking extends Activity {
                                 // Request code 100 must match the check in onActivityResult, or
                                 // the payment result is not passed back.
                                 startActivityForResult(intent, 100);
+                            } else {
+                                relPaymentLoadNetBankingScreen.setVisibility(View.GONE);
+                                isLoading = false;
+                                CommonFunctions.toastString("Something went wrong. Kindly try again", PaymentNetBanking.this);
                             }
                         } else {
                             relPaymentLoadNetBankingScreen.setVisibility(View.GONE);
@@ -469,6 +473,8 @@ public class PaymentNetBanking extends Activity {
                 }, PaymentNetBanking.this);
 
             } else {
+                relPaymentLoadNetBankingScreen.setVisibility(View.GONE);
+                isLoading = false;
                 Toast.makeText(this, postData.getResult(), Toast.LENGTH_LONG).show();
             }
         }else{
