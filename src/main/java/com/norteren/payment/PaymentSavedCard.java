@@ -206,8 +206,8 @@ public class PaymentSavedCard extends Activity implements DeleteCardApiListener,
 			public void onClick(View v) {
 				// isLoading blocks the back key until onDeleteCardApiResponse clears it.
 				isLoading = true;
-				deleteCard(savedCardList.get(position));
 				rlSavedCardLoadingScreen.setVisibility(View.VISIBLE);
+				deleteCard(savedCardList.get(position));
 				 alertDialog.dismiss();
 			}
 		});
@@ -228,6 +228,12 @@ public class PaymentSavedCard extends Activity implements DeleteCardApiListener,
 
 	public void cancelSavedCards(View v) {
 		super.onBackPressed();
+	}
+
+	private void showUpdateInitFailure() {
+		rlSavedCardLoadingScreen.setVisibility(View.GONE);
+		isLoading = false;
+		CommonFunctions.toastString("Unable to process the payment. Please try again", this);
 	}
 
 	/**
@@ -267,6 +273,8 @@ public class PaymentSavedCard extends Activity implements DeleteCardApiListener,
 			DeleteCardTask deleteCardTask = new DeleteCardTask(this);
 			deleteCardTask.execute(payuConfig);
 		} else {
+			isLoading = false;
+			rlSavedCardLoadingScreen.setVisibility(View.GONE);
 			Toast.makeText(this, postData.getResult(), Toast.LENGTH_LONG)
 					.show();
 		}
@@ -287,7 +295,8 @@ public class PaymentSavedCard extends Activity implements DeleteCardApiListener,
 		}
 		// A status code of 0 triggers a reload of the stored cards, so the list reflects the
 		// deletion.
-		if (payuResponse.getResponseStatus().getCode() == 0) {
+		if (payuResponse.getResponseStatus() != null
+				&& payuResponse.getResponseStatus().getCode() == 0) {
 			// Reload the stored cards after a deletion
 			MerchantWebService merchantWebService = new MerchantWebService();
 			merchantWebService.setKey(mPaymentParams.getKey());
@@ -304,9 +313,12 @@ public class PaymentSavedCard extends Activity implements DeleteCardApiListener,
 				getStoredCardTask.execute(payuConfig);
 
 			} else {
+				rlSavedCardLoadingScreen.setVisibility(View.GONE);
 				Toast.makeText(this, postData.getResult(), Toast.LENGTH_LONG)
 						.show();
 			}
+		} else {
+			rlSavedCardLoadingScreen.setVisibility(View.GONE);
 		}
 
 	}
@@ -554,7 +566,11 @@ public class PaymentSavedCard extends Activity implements DeleteCardApiListener,
 												.show();
 									}
 
+								} else {
+									showUpdateInitFailure();
 								}
+							} else {
+								showUpdateInitFailure();
 							}
 
 						} else {
