@@ -28,8 +28,8 @@ public class NetBankingAdapter extends ArrayAdapter<PaymentDetails> {
 	private int row;
 	private ArrayList<PaymentDetails> bankDetailsList = null;
 	/**
-	 * Full copy of the list taken at construction; filter always rebuilds the visible list from
-	 * this copy.
+	 * Full copy of the list taken at construction or update; filter always rebuilds the visible
+	 * list from this copy.
 	 */
 	private ArrayList<PaymentDetails> arraylist;
 	int noOfItemsSelected = 0;
@@ -51,13 +51,17 @@ public class NetBankingAdapter extends ArrayAdapter<PaymentDetails> {
 
 
 	/**
-	 * Swaps the visible list but leaves the full copy from the constructor unchanged, so a later
-	 * filter restores the old entries.
+	 * Replaces the shown entries and the full copy with the given list, so a later filter works
+	 * on the new entries.
 	 */
 	public void updateAdapter(Activity act, int resource, ArrayList<PaymentDetails> arrayList){
 		activity = act;
 		row = resource;
-		this.bankDetailsList	=arrayList;
+		ArrayList<PaymentDetails> newItems = new ArrayList<PaymentDetails>(arrayList);
+		clear();
+		addAll(newItems);
+		arraylist.clear();
+		arraylist.addAll(newItems);
 
 	}
 
