@@ -149,9 +149,10 @@ public class SavedCardsAdapter extends ArrayAdapter<StoredCard> {
 					hideForFifteenDigitCard(holder);
 					break;
 				default:
-					// Unknown brands clear the icon and the dots but keep the last part text from
-					// a recycled view.
+					// Unknown brands clear the icon and the dots and show the rest of the masked
+					// number after the first part.
 					holder.ivCardType.setImageResource(0);
+					holder.txtSavedCardLastPart.setText(savedCardEntity.getMaskedCardNumber().substring(4));
 					hideEverySecurityDots(holder);
 					break;
 			}
