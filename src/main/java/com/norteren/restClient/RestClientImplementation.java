@@ -655,8 +655,8 @@ public class RestClientImplementation {
     }
 
     /**
-     * On success only success and test mode are copied onto the entity; the callback is invoked
-     * only from the catch block and the error listener.
+     * On success only success and test mode are copied onto the entity before the callback is
+     * invoked with a null error.
      */
     public static void gcmRegistration(final GcmRegistration gcmRegistration, final GcmRegistration.ShoutRestClientInterface restclientinterface, Context context) {
         queue = VolleySingleton.getInstance(context).getRequestQueue();
@@ -670,7 +670,7 @@ public class RestClientImplementation {
                             GcmRegistration newGcmRegistration = gson.fromJson(response, GcmRegistration.class);
                             gcmRegistration.setSuccess(newGcmRegistration.getSuccess());
                             gcmRegistration.setTestMode(newGcmRegistration.getTestMode());
-
+                            restclientinterface.onGcmRegistration(gcmRegistration, null);
                         } catch (Exception e) {
 
                             restclientinterface.onGcmRegistration(gcmRegistration, new VolleyError());
