@@ -41,15 +41,19 @@ public class CategoryListAdapter extends ArrayAdapter<Categories> {
 	}
 
 	/**
-	 * Only replaces the fields used by getView; the ArrayAdapter's own list and count stay as they
-	 * were at construction.
+	 * Replaces the fields used by getView and refreshes the list; getCount follows the new list.
 	 */
 	public void updateAdapter(Activity act, int resource,
 			List<Categories> categoryList) {
 		activity = act;
 		row = resource;
 		this.categoryList = categoryList;
+		notifyDataSetChanged();
+	}
 
+	@Override
+	public int getCount() {
+		return categoryList == null ? 0 : categoryList.size();
 	}
 
 	@Override
@@ -73,8 +77,7 @@ public class CategoryListAdapter extends ArrayAdapter<Categories> {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		// Guards against positions beyond the list, since the list can be swapped through
-		// updateAdapter without the base ArrayAdapter knowing.
+		// Guards against positions beyond the list.
 		if (categoryList != null && ((position + 1) <= categoryList.size())) {
 
 			categoryListEntity = categoryList.get(position);

@@ -43,15 +43,19 @@ public class DealsAdapter extends ArrayAdapter<V3Deals> {
 	}
 
 	/**
-	 * Swaps the list read by getView, but the base ArrayAdapter keeps the list passed to the
-	 * constructor, so its count does not change.
+	 * Swaps the list read by getView and refreshes the list; getCount follows the new list.
 	 */
 	public void updateAdapter(Activity act, int resource,
 			List<V3Deals> notificationDealsList) {
 		activity = act;
 		row = resource;
 		this.notificationDealsList = notificationDealsList;
+		notifyDataSetChanged();
+	}
 
+	@Override
+	public int getCount() {
+		return notificationDealsList == null ? 0 : notificationDealsList.size();
 	}
 
 	@Override

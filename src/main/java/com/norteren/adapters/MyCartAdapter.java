@@ -69,6 +69,12 @@ public class MyCartAdapter extends ArrayAdapter<SkuList> {
 	        row = resource;
 	        this.skuList = items;
 			initializeAPI = new Gson().fromJson(UserDetails.getCategoriesSelection(activity),InitializeAPI.class);
+			notifyDataSetChanged();
+	    }
+
+	    @Override
+	    public int getCount() {
+	        return skuList == null ? 0 : skuList.size();
 	    }
 	         
 

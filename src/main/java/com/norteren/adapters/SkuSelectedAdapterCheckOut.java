@@ -37,14 +37,19 @@ this.skuList=skuList;
 }
 
 /**
- * Only this adapter's fields change; getCount still follows the list given to the superclass
- * constructor.
+ * Replaces this adapter's fields and refreshes the list; getCount follows the new list.
  */
 public void updateAdapter(Activity act,int row,List<SkuList> skuList)
 {
 this.activity=act;
 this.row=row;
 this.skuList=skuList;
+notifyDataSetChanged();
+}
+
+@Override
+public int getCount() {
+return skuList == null ? 0 : skuList.size();
 }
 
 

@@ -45,7 +45,12 @@ public class SavedCardsAdapter extends ArrayAdapter<StoredCard> {
 		activity = act;
 		row = resource;
 		this.savedCardList	=arrayList;
+		notifyDataSetChanged();
+	}
 
+	@Override
+	public int getCount() {
+		return savedCardList == null ? 0 : savedCardList.size();
 	}
 
 
