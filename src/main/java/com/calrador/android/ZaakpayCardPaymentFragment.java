@@ -228,9 +228,8 @@ public class ZaakpayCardPaymentFragment extends Fragment implements GetEncKeyTas
 				String msg = response[2];
 				
 				if (msg != null && msg.contains(":")) {
-					String[] error = msg.split(":");
 					Services.returnToMerchantApp(_activity.getIntent(), "1",
-							(error[1].replace("\n", "")), _activity);
+							(msg.substring(msg.indexOf(':') + 1).replace("\n", "")), _activity);
 				} else {
 					Services.returnToMerchantApp(dataIntent, "1", msg,
                             _activity);
