@@ -109,7 +109,7 @@ public class Mobikwik
             RestClientImplementation.v2UpdateOrder(updateOrderEntity, new UpdateOrderEntity.ShoutRestClientInterface() {
                 @Override
                 public void onUpdateOrder(UpdateOrderEntity updateOrderEntity, VolleyError volleyError) {
-                    if (volleyError == null) {
+                    if (volleyError == null && "true".equals(updateOrderEntity.getSuccess())) {
                         ConsumerBasket.clearBasket(activity);
                         StartIntent.startUpdateOrderConfirmed(activity, new Gson().toJson(updateOrderEntity));
                         activity.finish();

@@ -125,8 +125,8 @@ public class PaytmWallet {
 					@Override
 					public void onUpdateOrder(UpdateOrderEntity updateOrderEntity, VolleyError error) {
 						// The basket is cleared only once the server has accepted the update; on
-						// an error it is kept and the pop up is shown.
-						if(error == null) {
+						// an error or a refusal it is kept and the pop up is shown.
+						if(error == null && "true".equals(updateOrderEntity.getSuccess())) {
 							ConsumerBasket.clearBasket(activity);
 							StartIntent.startUpdateOrderConfirmed(activity,new Gson().toJson(updateOrderEntity));
 
