@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Browsing categories (job 4) and searching products (job 5). */
+/** Browsing categories and searching products. */
 public class BrowseTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
 
-/** Cart add/remove (job 6) and the cart screen (job 7). */
+/** Cart add/remove and the cart screen. */
 public class CartTest extends AppTestBase {
 
     static final String KORAMANGALA_SHOP = "5a1b2c3d4e5f000000000001";

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
-/** Delivery location from the device's position (job 2) and by place search (job 3). */
+/** Delivery location from the device's position and by place search. */
 public class LocationTest extends AppTestBase {
 
     @Test

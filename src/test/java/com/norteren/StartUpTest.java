@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 
-/** Start-up (job 1); its static helpers walk the app's main path for the other job tests. */
+/** Start-up; its static helpers walk the app's main path for the other tests. */
 public class StartUpTest extends AppTestBase {
 
     static final double KORAMANGALA_LAT = 12.9360, KORAMANGALA_LNG = 77.6250;
