@@ -450,15 +450,15 @@ public class DirectPayActivity extends Activity {
 
 		String[] response = Services.restQuery(urlCheckSum, getApplicationContext());
 
-		if (response[0].equalsIgnoreCase("SUCCESS")) {
-			checksum = response[2].substring(response[2].indexOf('\n')).trim();
+		if (response[Constants.statusIndex].equalsIgnoreCase("SUCCESS")) {
+			checksum = response[Constants.messageIndex].substring(response[Constants.messageIndex].indexOf('\n')).trim();
 			result = true;
 		} else {
-			String checkSumError = response[2];
+			String checkSumError = response[Constants.messageIndex];
 			if (checkSumError != null && checkSumError.contains(":")) {
 				returnToMerchantApp(FAILURE, checkSumError.replace("\n", ""));
 			} else {
-				returnToMerchantApp(FAILURE, "Failure: " + response[2]);
+				returnToMerchantApp(FAILURE, "Failure: " + response[Constants.messageIndex]);
 			}
 		}
 
@@ -468,7 +468,7 @@ public class DirectPayActivity extends Activity {
 	protected boolean getPaymentMapping() {
 		boolean result = false;
 		String mode = CalraDorRequestHandler.mode;
-		String url = Constants.getServerUrl(mode) + "bankMapping.do" + "?ver=2" + "&" + "clientId" + "=" + "3";
+		String url = Constants.getServerUrl(mode) + "bankMapping.do" + Constants.CODE_PAYMENT_MAPPING_VERSION + Constants.CODE_PAYMENT_MAPPING_CLIENT_ID;
 		if (!PaymentOptionsSelector.isWallet) {
 			url += ("&" + "sellerId" + "=" + CalraDorRequestHandler.mid);
 		}

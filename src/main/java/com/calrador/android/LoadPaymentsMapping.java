@@ -29,7 +29,7 @@ public class LoadPaymentsMapping extends AsyncTask<Void, Void, String>{
 	protected String doInBackground(Void... params) {
 		// Wallet lookups omit sellerId; a null or empty nbCode omits bankid, and a present one is
 		// also passed to setPaymentMapping as the key.
-		String url = Constants.getServerUrl(CalraDorRequestHandler.mode) + "bankMapping.do" + "?ver=2" + "&clientId=3";
+		String url = Constants.getServerUrl(CalraDorRequestHandler.mode) + "bankMapping.do" + Constants.CODE_PAYMENT_MAPPING_VERSION + Constants.CODE_PAYMENT_MAPPING_CLIENT_ID;
 		if(!forWallet){
 			url = url + "&sellerId=" + CalraDorRequestHandler.mid;
 		}

@@ -263,7 +263,7 @@ public class LoginCase3Handler extends Fragment implements View.OnClickListener 
 			ServerCallResponse otpCallResp = ServerCallHelper
 					.parseResponseJson(result);
 
-			if ("0".equals(otpCallResp.getStatuscode())) {
+			if (Constants.SUCCESS_CODE.equals(otpCallResp.getStatuscode())) {
 				showNextView();
 
 				EditText editOtp = (EditText) getView().findViewById(
@@ -331,7 +331,7 @@ public class LoginCase3Handler extends Fragment implements View.OnClickListener 
 			ServerCallResponse resp = ServerCallHelper
 					.parseResponseJson(jsonResponse);
 
-			if ("0".equalsIgnoreCase(resp.getStatuscode())) {
+			if (Constants.SUCCESS_CODE.equalsIgnoreCase(resp.getStatuscode())) {
 
 				Intent intent = new Intent();
 				if (isOldUser) {

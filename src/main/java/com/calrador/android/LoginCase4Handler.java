@@ -274,7 +274,7 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
 			ServerCallResponse otpCallResp = ServerCallHelper
 					.parseResponseJson(jsonResponse);
 
-			if ("0".equals(otpCallResp.getStatuscode())) {
+			if (Constants.SUCCESS_CODE.equals(otpCallResp.getStatuscode())) {
 
 				Intent otpIntent = new Intent();
 				otpIntent.setClass(_activity.getBaseContext(), OTPLogin.class);
@@ -354,7 +354,7 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
 					.parseResponseJson(jsonResponse);
 
 			// Status "0" means the token is accepted and the result goes straight back.
-			if ("0".equalsIgnoreCase(userAuthCall.getStatuscode())) {
+			if (Constants.SUCCESS_CODE.equalsIgnoreCase(userAuthCall.getStatuscode())) {
 
 				// user authentication successful
 				// so return result
@@ -367,9 +367,9 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
 						userAuthCall.getBody().getIsSemiClosed());
 				setResult(Activity.RESULT_OK, resultdata);
 
-			} else if ("2".equalsIgnoreCase(userAuthCall.getBody()
+			} else if (Constants.LOGIN_CASE_2.equalsIgnoreCase(userAuthCall.getBody()
 					.getLoginCase())
-					|| "5".equalsIgnoreCase(userAuthCall.getBody()
+					|| Constants.LOGIN_CASE_5.equalsIgnoreCase(userAuthCall.getBody()
 							.getLoginCase())) {
 
 				requestOTP();

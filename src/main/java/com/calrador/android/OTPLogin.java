@@ -215,7 +215,7 @@ public class OTPLogin extends Fragment implements OTPUtils.OTPWaitingListener, G
             String res = resp.getBody().getIsSemiClosed();
             intent.putExtra("converted", res);
 
-            if ("0".equalsIgnoreCase(resp.getStatuscode())) {
+            if (Constants.SUCCESS_CODE.equalsIgnoreCase(resp.getStatuscode())) {
                 setResult(Activity.RESULT_OK, intent);
             } else {
                 String retryOtp = resp.getBody().getRetryOtp();

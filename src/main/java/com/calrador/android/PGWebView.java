@@ -294,7 +294,7 @@ public class PGWebView extends Activity {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		if (getIntent().getIntExtra(Constants.SENDER_TO_WALLET, 0) == 1000) {
+		if (getIntent().getIntExtra(Constants.SENDER_TO_WALLET, 0) == DirectPayActivity.SENDER_DIRECT_PAY) {
 			demoResponseSuccessIntent.setClass(getBaseContext(),
 					DirectPayActivity.class);
 			demoResponseSuccessIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -384,7 +384,7 @@ public class PGWebView extends Activity {
 	@Override
 	public void onBackPressed() {
 		boolean direct = false;
-		if (getIntent().getIntExtra(Constants.SENDER_TO_WALLET, 0) == 1000)
+		if (getIntent().getIntExtra(Constants.SENDER_TO_WALLET, 0) == DirectPayActivity.SENDER_DIRECT_PAY)
 			direct = true;
 		final boolean isDirect = direct;
 		String paymentMethod = CalraDorRequestHandler.paymentMethod;

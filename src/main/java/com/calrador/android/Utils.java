@@ -674,9 +674,9 @@ public class Utils {
 
 			isRecreating = true;
 
-			// When this extra equals 1000, the failure goes to DirectPayActivity. Otherwise it is
+			// When this extra equals SENDER_DIRECT_PAY, the failure goes to DirectPayActivity. Otherwise it is
 			// returned to the calling app.
-			if (act.getIntent().getIntExtra(Constants.SENDER_TO_WALLET, 0) == 1000) {
+			if (act.getIntent().getIntExtra(Constants.SENDER_TO_WALLET, 0) == DirectPayActivity.SENDER_DIRECT_PAY) {
 				Intent intent = new Intent(act.getBaseContext(),
 						DirectPayActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -133,7 +133,7 @@ public class WalletDebitConfirmation extends Activity {
 					.parseResponseJson(jsonResponse);
 			// Status code "0" means success, and only then is the new balance copied. Any other
 			// code is passed through as txnStatus.
-			if ("0".equalsIgnoreCase(resp.getStatuscode())) {
+			if (Constants.SUCCESS_CODE.equalsIgnoreCase(resp.getStatuscode())) {
 				intent.putExtra("txnStatus", "SUCCESS");
 				intent.putExtra("walletBalance", resp.getBody().getWalletBalance());
 			} else {

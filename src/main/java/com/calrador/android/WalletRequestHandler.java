@@ -278,7 +278,7 @@ public class WalletRequestHandler extends Fragment implements
 
 			if (dialog != null && dialog.isShowing())
 				dialog.dismiss();
-			if (response[0].equalsIgnoreCase("SUCCESS")) {
+			if (response[Constants.statusIndex].equalsIgnoreCase("SUCCESS")) {
 				try {
 					ParamValidationServerCaller paramValidationServerCaller = new ParamValidationServerCaller();
 					paramValidationServerCaller.execute(
@@ -290,7 +290,7 @@ public class WalletRequestHandler extends Fragment implements
 					e.printStackTrace();
 				}
 			} else {
-				String message = response[2];
+				String message = response[Constants.messageIndex];
 				// Keeps only the text between the first and second colon, with newlines removed.
 				// For example, "E:Bad order\n" gives "Bad order" and "a:b:c" gives "b". Both
 				// branches return code 1.
@@ -369,7 +369,7 @@ public class WalletRequestHandler extends Fragment implements
 					.parseResponseJson(jsonResponse);
 			// The requestid must be stored before doUserAuth, which reads it back through
 			// getMobikwikRequestId.
-			if ("0".equalsIgnoreCase(paramValidationCall.getStatuscode())) {
+			if (Constants.SUCCESS_CODE.equalsIgnoreCase(paramValidationCall.getStatuscode())) {
 				Services.updateMobikwikRequestId(paramValidationCall.getBody()
 						.getRequestid(), _activity);
 				doUserAuth();
@@ -438,11 +438,11 @@ public class WalletRequestHandler extends Fragment implements
 			// Login cases 2 to 5 are checked only when statuscode is not "0". Case 1 is a new
 			// user: it is treated as semi-closed so no upgrade dialog appears, and its token is
 			// saved.
-			if ("0".equalsIgnoreCase(userAuthCall.getStatuscode())) {
+			if (Constants.SUCCESS_CODE.equalsIgnoreCase(userAuthCall.getStatuscode())) {
 
 				walletBalance = userAuthCall.getBody().getWalletBalance();
 				String semiClosed = userAuthCall.getBody().getIsSemiClosed();
-				if ("1".equalsIgnoreCase(userAuthCall.getBody().getLoginCase())) {
+				if (Constants.LOGIN_CASE_1.equalsIgnoreCase(userAuthCall.getBody().getLoginCase())) {
 					isNewUser = true;
 					semiClosed = "yes";
 					Services.updateToken(email, userAuthCall.getBody()
@@ -450,12 +450,12 @@ public class WalletRequestHandler extends Fragment implements
 				}
 				startPayment(semiClosed);
 
-			} else if ("2".equalsIgnoreCase(userAuthCall.getBody()
+			} else if (Constants.LOGIN_CASE_2.equalsIgnoreCase(userAuthCall.getBody()
 					.getLoginCase())
-					|| "5".equalsIgnoreCase(userAuthCall.getBody()
+					|| Constants.LOGIN_CASE_5.equalsIgnoreCase(userAuthCall.getBody()
 							.getLoginCase())) {
 
-				if ("2".equalsIgnoreCase(userAuthCall.getBody().getLoginCase())){
+				if (Constants.LOGIN_CASE_2.equalsIgnoreCase(userAuthCall.getBody().getLoginCase())){
 					email = userAuthCall.getBody().getEmail();
 					merchantAppIntent.putExtra("email", email);
 				}
@@ -464,7 +464,7 @@ public class WalletRequestHandler extends Fragment implements
 				genOtpTask.execute(new BasicNameValuePair("action", "getotp"),
 						new BasicNameValuePair("email", email));
 
-			} else if ("3".equalsIgnoreCase(userAuthCall.getBody()
+			} else if (Constants.LOGIN_CASE_3.equalsIgnoreCase(userAuthCall.getBody()
 					.getLoginCase())) {
 				walletBalance = "0";
 
@@ -484,7 +484,7 @@ public class WalletRequestHandler extends Fragment implements
 							"requestid", Services.getMobikwikRequestId(_activity)));
 				}
 
-			} else if ("4".equalsIgnoreCase(userAuthCall.getBody()
+			} else if (Constants.LOGIN_CASE_4.equalsIgnoreCase(userAuthCall.getBody()
 					.getLoginCase())) {
 				walletBalance = "0";
 
@@ -701,7 +701,7 @@ public class WalletRequestHandler extends Fragment implements
 
 		// Status "0" opens OTPLogin with the server's primary cell. Any other status returns the
 		// server's code and message.
-		if ("0".equals(otpCallResp.getStatuscode())) {
+		if (Constants.SUCCESS_CODE.equals(otpCallResp.getStatuscode())) {
 			Intent otpIntent = new Intent(merchantAppIntent);
 			otpIntent.setClass(_activity.getBaseContext(), OTPLogin.class);
 			otpIntent.putExtra("primaryCell", otpCallResp.getBody()

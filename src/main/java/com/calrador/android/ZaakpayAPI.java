@@ -67,9 +67,9 @@ public class ZaakpayAPI {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				if (!SUCCESS.equalsIgnoreCase(response[0])) {
+				if (!SUCCESS.equalsIgnoreCase(response[Constants.statusIndex])) {
 					// As for cards: only the text after the first colon of "E:reason" is shown.
-					String msg = response[2];
+					String msg = response[Constants.messageIndex];
 					if (msg != null && msg.contains(":")) {
 						msg = msg.substring(msg.indexOf(':') + 1).replace("\n", "");
 					}
@@ -77,7 +77,7 @@ public class ZaakpayAPI {
 					return;
 				}
 				// The checksum is the text after the status line.
-				String checksum = response[2].substring(response[2].indexOf('\n')).trim();
+				String checksum = response[Constants.messageIndex].substring(response[Constants.messageIndex].indexOf('\n')).trim();
 				String url = intent.getStringExtra(LABEL_POST_URL);
 				if (Utils.isNull(url) || "NULL".equals(url)) {
 					url = defaultPostUrl();

@@ -224,8 +224,8 @@ public class ZaakpayCardPaymentFragment extends Fragment implements GetEncKeyTas
 				dialog.dismiss();
 			}
 
-			if (!response[0].equalsIgnoreCase("SUCCESS")) {
-				String msg = response[2];
+			if (!response[Constants.statusIndex].equalsIgnoreCase("SUCCESS")) {
+				String msg = response[Constants.messageIndex];
 				
 				if (msg != null && msg.contains(":")) {
 					Services.returnToMerchantApp(_activity.getIntent(), "1",
@@ -236,7 +236,7 @@ public class ZaakpayCardPaymentFragment extends Fragment implements GetEncKeyTas
 				}
 			} else {
 				// Success response from checksum.
-				checksum = response[2].substring(response[2].indexOf('\n'))
+				checksum = response[Constants.messageIndex].substring(response[Constants.messageIndex].indexOf('\n'))
 						.trim();
 				
 				GetEncKeyTask task = new GetEncKeyTask(_activity, ZaakpayCardPaymentFragment.this);

@@ -96,7 +96,7 @@ public class InAppPopupActivity extends Activity {
                 if (inAppPopup.getPromoCode().length() != 0) {
                     // Below API 11 only the text-only android.text.ClipboardManager exists;
                     // ClipData and android.content.ClipboardManager are newer.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(inAppPopup.getPromoCode());
                     } else {

@@ -183,32 +183,31 @@ public class LoginActivity extends Activity {
 		if (!UserDetails.isUserLoggedIn(this) && NAV_POSITION == 1) {
 			fromWhichActivity.put("From", "My Address");
 			txtDealsVerifyAccount.setVisibility(View.GONE);
-			// The numbers 4 and 8 are View.INVISIBLE and View.GONE.
-			txtErrorLogin.setVisibility(4);
+			txtErrorLogin.setVisibility(View.INVISIBLE);
 		} else if (!UserDetails.isUserLoggedIn(this) && NAV_POSITION == 2) {
 			fromWhichActivity.put("From", "My Orders");
 			txtDealsVerifyAccount.setText("Verify Account to view your orders");
-			txtErrorLogin.setVisibility(8);
+			txtErrorLogin.setVisibility(View.GONE);
 		} else if (!UserDetails.isUserLoggedIn(this) && NAV_POSITION == 3) {
 			fromWhichActivity.put("From", "Ninja Money");
 			txtDealsVerifyAccount.setText("Verify Account to view Ninja Money");
-			txtErrorLogin.setVisibility(8);
+			txtErrorLogin.setVisibility(View.GONE);
 		} else if (!UserDetails.isUserLoggedIn(this) && NAV_POSITION == 4) {
 			fromWhichActivity.put("From", "Free Grocery");
 			txtDealsVerifyAccount.setVisibility(View.GONE);
-			txtErrorLogin.setVisibility(4);
+			txtErrorLogin.setVisibility(View.INVISIBLE);
 		} else if (!UserDetails.isUserLoggedIn(this) && NAV_POSITION == 9) {
 			fromWhichActivity.put("From", "Nav Drawer Main");
 			txtDealsVerifyAccount.setVisibility(View.GONE);
-			txtErrorLogin.setVisibility(4);
+			txtErrorLogin.setVisibility(View.INVISIBLE);
 		} else if (!UserDetails.isUserLoggedIn(this) && NAV_POSITION == 10) {
 			txtDealsVerifyAccount.setText("Verify Account to place Order");
 			fromWhichActivity.put("From", "Cart");
-			txtErrorLogin.setVisibility(8);
+			txtErrorLogin.setVisibility(View.GONE);
 		} else if (fromOTP) {
 			txtDealsVerifyAccount.setVisibility(View.GONE);
 			fromWhichActivity.put("From", "OTP");
-			txtErrorLogin.setVisibility(4);
+			txtErrorLogin.setVisibility(View.INVISIBLE);
 		}
 		Localytics.tagEvent("Verfiy Account", fromWhichActivity);
 
@@ -263,7 +262,7 @@ public class LoginActivity extends Activity {
 			public boolean onTouch(View view, MotionEvent event) {
 				consumerNameText.setCursorVisible(true);
 				txtDealsVerifyAccount.setVisibility(View.GONE);
-				txtErrorLogin.setVisibility(4);
+				txtErrorLogin.setVisibility(View.INVISIBLE);
 				// Returning false lets the EditText still handle the touch and take focus.
 				return false;
 			}
@@ -478,16 +477,16 @@ public class LoginActivity extends Activity {
 		loginProgressBar.setVisibility(View.VISIBLE);
 		if (nameValidated && emailValidated && mobileValidated) {
 			if (CommonFunctions.isNetworkAvailable(this)) {
-				txtErrorLogin.setVisibility(4);
+				txtErrorLogin.setVisibility(View.INVISIBLE);
 				validateMobileNumber(null);
 			} else {
 				txtErrorLogin.setText("Kindly Turn On Internet");
-				txtErrorLogin.setVisibility(0);
-				loginProgressBar.setVisibility(8);
+				txtErrorLogin.setVisibility(View.VISIBLE);
+				loginProgressBar.setVisibility(View.GONE);
 				verifyButton.setVisibility(View.VISIBLE);
 			}
 		} else {
-			loginProgressBar.setVisibility(8);
+			loginProgressBar.setVisibility(View.GONE);
 			verifyButton.setVisibility(View.VISIBLE);
 			// Reports only the first failing field in name, email, mobile order, unless all three
 			// fail together.
@@ -516,7 +515,7 @@ public class LoginActivity extends Activity {
 				txtErrorLogin.setVisibility(View.VISIBLE);
 				mobileNumberText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icn_verify_error), null);
 			} else {
-				txtErrorLogin.setVisibility(4);
+				txtErrorLogin.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -553,8 +552,8 @@ public class LoginActivity extends Activity {
 		if (consumerName != null && !consumerName.equals("")) {
 			if (consumerName.length() < 4) {
 				txtErrorLogin.setText("Name cant have special characters");
-				txtErrorLogin.setVisibility(0);
-				loginProgressBar.setVisibility(8);
+				txtErrorLogin.setVisibility(View.VISIBLE);
+				loginProgressBar.setVisibility(View.GONE);
 				verifyButton.setVisibility(View.VISIBLE);
 			} else if (mobileNumber != null && !mobileNumber.equals("")) {
 				if (mobileNumber.length() == 10) {
@@ -562,19 +561,19 @@ public class LoginActivity extends Activity {
 				} else {
 					txtErrorLogin.setText("Not a valid 10 digit mobile number");
 					txtErrorLogin.setVisibility(View.VISIBLE);
-					loginProgressBar.setVisibility(8);
+					loginProgressBar.setVisibility(View.GONE);
 					verifyButton.setVisibility(View.VISIBLE);
 				}
 			} else {
 				txtErrorLogin.setText("Mobile number can't be empty");
 				txtErrorLogin.setVisibility(View.VISIBLE);
-				loginProgressBar.setVisibility(8);
+				loginProgressBar.setVisibility(View.GONE);
 				verifyButton.setVisibility(View.VISIBLE);
 			}
 		} else {
 			txtErrorLogin.setText("Name can't be empty");
 			txtErrorLogin.setVisibility(View.VISIBLE);
-			loginProgressBar.setVisibility(8);
+			loginProgressBar.setVisibility(View.GONE);
 			verifyButton.setVisibility(View.VISIBLE);
 		}
 	}
@@ -602,16 +601,16 @@ public class LoginActivity extends Activity {
 						values.put("Verify Clicked Result", "Failure Invalid Referral");
 						Localytics.tagEvent("Login", values);
 						txtErrorLogin.setText("Invalid referral code");
-						txtErrorLogin.setVisibility(0);
-						loginProgressBar.setVisibility(8);
+						txtErrorLogin.setVisibility(View.VISIBLE);
+						loginProgressBar.setVisibility(View.GONE);
 						verifyButton.setVisibility(View.VISIBLE);
 					}
 				} else {
 					// Any network error is shown as an internet problem, whatever its cause.
 					isReferralCodeEmpty = false;
 					txtErrorLogin.setText("Kindly turn on Internet");
-					txtErrorLogin.setVisibility(0);
-					loginProgressBar.setVisibility(8);
+					txtErrorLogin.setVisibility(View.VISIBLE);
+					loginProgressBar.setVisibility(View.GONE);
 					verifyButton.setVisibility(View.VISIBLE);
 				}
 			}
@@ -627,11 +626,11 @@ public class LoginActivity extends Activity {
 		TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if (mngr.getNetworkOperator() == null || mngr.getNetworkOperator().equals("")) {
 			txtErrorLogin.setText("Mobile network unavailable");
-			txtErrorLogin.setVisibility(0);
-			loginProgressBar.setVisibility(8);
+			txtErrorLogin.setVisibility(View.VISIBLE);
+			loginProgressBar.setVisibility(View.GONE);
 			verifyButton.setVisibility(View.VISIBLE);
 		} else {
-			loginProgressBar.setVisibility(0);
+			loginProgressBar.setVisibility(View.VISIBLE);
 			verifyButton.setVisibility(View.GONE);
 			login();
 		}
@@ -677,7 +676,7 @@ public class LoginActivity extends Activity {
 						UserDetails.setCurrentLoginState(LoginActivity.this, NAV_POSITION);
 						// The cart variant of the OTP screen is started whatever the origin.
 						StartIntent.startOTPActivityFromCart(LoginActivity.this);
-						loginProgressBar.setVisibility(8);
+						loginProgressBar.setVisibility(View.GONE);
 						verifyButton.setVisibility(View.VISIBLE);
 					} else {
 						// Each server message is shown as its own toast; on failure the button
@@ -688,14 +687,14 @@ public class LoginActivity extends Activity {
 							CommonFunctions.toastString(toasttext, LoginActivity.this);
 						}
 						registerResend = true;
-						loginProgressBar.setVisibility(8);
+						loginProgressBar.setVisibility(View.GONE);
 						verifyButton.setVisibility(View.VISIBLE);
 						verifyButton.setText("Retry");
 					}
 				} else {
 					CommonFunctions.toastString("No Internet Connection. Kindly check", LoginActivity.this);
 					registerResend = true;
-					loginProgressBar.setVisibility(8);
+					loginProgressBar.setVisibility(View.GONE);
 					verifyButton.setVisibility(View.VISIBLE);
 					verifyButton.setText("Retry");
 				}

@@ -224,9 +224,9 @@ public class GcmIntentService extends IntentService {
             // same type. Other types are built but never posted, and a null type throws into the
             // catch below.
             if (msg[0].equals("1")) {
-                mNotificationManager.notify(1, notification);
+                mNotificationManager.notify(NOTIFICATION_ORDER, notification);
             } else if (msg[0].equals("2")) {
-                mNotificationManager.notify(2, notification);
+                mNotificationManager.notify(NOTIFICATION_ID_PROMOTIONS, notification);
             }
 
         } catch (Exception e) {

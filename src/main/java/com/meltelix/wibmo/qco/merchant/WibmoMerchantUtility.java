@@ -194,7 +194,7 @@ public class WibmoMerchantUtility {
 		String responseDesc = gson.fromJson( resObj.get("description") , String.class);
 
 		if(responseStatus!=null){
-			if(responseStatus.equals("000")){
+			if(responseStatus.equals(MerchantReqResConstants.STATUS_SUCCESS)){
 				wibmoUser.setFoundData(true);
 				wibmoUser.setStatusCode(responseStatus);
 				wibmoUser.setStatusDesc("SUCCESS");
