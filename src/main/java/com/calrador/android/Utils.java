@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -325,8 +324,8 @@ public class Utils {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								DrawerItem item = (DrawerItem) ((Adapter) parent
-										.getAdapter()).getItem(position);
+								DrawerItem item = (DrawerItem) parent
+										.getAdapter().getItem(position);
 								Intent intent = new Intent(act.getIntent());
 
 								intent.setClass(act, PaymentHostActivity.class);

@@ -301,10 +301,9 @@ public class CategorySearch extends FragmentActivity {
 		});
 
 		ArrayList<DeliveryAddress> tempDeliveryDetailsList = new ArrayList<DeliveryAddress>();
-		Gson gsonPAD = new Gson();
-		currentAddress = ((DeliveryDetailsList) gsonPAD.fromJson(
+		currentAddress = new Gson().fromJson(
 				UserDetails.getPastDeliveryAddress(CategorySearch.this),
-				DeliveryDetailsList.class)).getDeliveryAddressList().get(0);
+				DeliveryDetailsList.class).getDeliveryAddressList().get(0);
 
 		// load slide menu items
 		navMenuTitles = getResources().getStringArray(

@@ -748,7 +748,7 @@ public class ConfirmBooking extends Activity {
 							// count reaches the size of the original list on the final comparison.
 							if(itemsScanned == skuListOriginal.size()){
 								itemsInCart++;
-								final View child = (View) getLayoutInflater().inflate(R.layout.confirm_booking_sku_entity, null);
+								final View child = getLayoutInflater().inflate(R.layout.confirm_booking_sku_entity, null);
 								((TextView)child.findViewById(R.id.txtOrderDetailsCartAddValue)).setTypeface(NorteRenApplication.openSansRegular);
 								((TextView)child.findViewById(R.id.txtOrderDetailsCartAddValueEdited)).setTypeface(NorteRenApplication.openSansRegular);
 								((TextView)child.findViewById(R.id.txtOrderDetailsCartEdited)).setTypeface(NorteRenApplication.openSansRegular);
@@ -796,7 +796,7 @@ public class ConfirmBooking extends Activity {
 					
 					// Each original item is matched against the edited order by product id, then by barcode
 					for (int i=0;i<skuListOriginal.size();i++) {							 
-						final View child = (View) getLayoutInflater().inflate(R.layout.confirm_booking_sku_entity, null);
+						final View child = getLayoutInflater().inflate(R.layout.confirm_booking_sku_entity, null);
 						((TextView)child.findViewById(R.id.txtOrderDetailsCartAddValue)).setTypeface(NorteRenApplication.openSansRegular);
 						((TextView)child.findViewById(R.id.txtOrderDetailsCartAddValueEdited)).setTypeface(NorteRenApplication.openSansRegular);
 						((TextView)child.findViewById(R.id.txtOrderDetailsCartEdited)).setTypeface(NorteRenApplication.openSansRegular);
@@ -885,7 +885,7 @@ public class ConfirmBooking extends Activity {
 					}
 					((TextView)findViewById(R.id.txtOrderDetailsTitle)).setText("ITEMS IN CART ("+itemsInCart+")");
 					for (int i=0;i<skuList.size();i++) {
-						final View child = (View) getLayoutInflater().inflate(R.layout.confirm_booking_sku_entity, null);
+						final View child = getLayoutInflater().inflate(R.layout.confirm_booking_sku_entity, null);
 						((TextView)child.findViewById(R.id.txtOrderDetailsCartAddValue)).setTypeface(NorteRenApplication.openSansRegular);
 						((TextView)child.findViewById(R.id.txtOrderDetailsCartAddValueEdited)).setTypeface(NorteRenApplication.openSansRegular);
 						((TextView)child.findViewById(R.id.txtOrderDetailsCartEdited)).setTypeface(NorteRenApplication.openSansRegular);

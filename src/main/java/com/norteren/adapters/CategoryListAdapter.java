@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.norteren.R;
 import com.norteren.application.NorteRenApplication;
 import com.norteren.entities.Categories;
-import com.norteren.entities.DeliveryAddress;
 import com.norteren.entities.DeliveryDetailsList;
 import com.norteren.functions.UserDetails;
 
@@ -87,7 +86,7 @@ public class CategoryListAdapter extends ArrayAdapter<Categories> {
 				// The stored address JSON is parsed again for every row drawn; get(0) throws if
 				// the saved list is empty.
 				DeliveryDetailsList pastDeliveryDetailsList = new Gson().fromJson(UserDetails.getPastDeliveryAddress(activity),DeliveryDetailsList.class);
-				holder.deliveryAddress.setText("Deliver To : "+((DeliveryAddress) pastDeliveryDetailsList.getDeliveryAddressList().get(0)).getAddressStringWithoutNewLine());
+				holder.deliveryAddress.setText("Deliver To : "+pastDeliveryDetailsList.getDeliveryAddressList().get(0).getAddressStringWithoutNewLine());
 				
 			}else{
 				holder.deliveryAddress.setVisibility(View.GONE);

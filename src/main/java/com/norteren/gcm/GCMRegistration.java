@@ -288,7 +288,7 @@ public class GCMRegistration extends AsyncTask<Context, Void, Void>
 			httpPostRequest.setHeader("Content-type", "application/json");
 
 			long t = System.currentTimeMillis();
-			HttpResponse response = (HttpResponse) httpclient.execute(httpPostRequest);
+			HttpResponse response = httpclient.execute(httpPostRequest);
 
 			HttpEntity entity = response.getEntity();
 			if (entity != null)
