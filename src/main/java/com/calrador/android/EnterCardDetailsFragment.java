@@ -98,19 +98,19 @@ public class EnterCardDetailsFragment extends ZaakpayCardPaymentFragment {
 	}
 
 	private void pay() {
-		formValid = 0;
+		formErrorCount = 0;
 		String number = editCardNumber.getText().toString().trim();
 		cardType = CardUtils.detectType(number);
 		boolean maestro = Constants.CARD_TYPE_MAESTRO.equals(cardType);
 
 		if (number.length() == 0) {
 			editCardNumber.setError(ERROR_ENTER_CARD_NUMBER);
-			formValid++;
+			formErrorCount++;
 		} else if (number.length() < 12 || number.length() > 19
 				|| !CardUtils.validateCardNumber(number)
 				|| Constants.CARD_TYPE_UNSUPPORTED.equals(cardType)) {
 			editCardNumber.setError(ERROR_CARD_NUMBER);
-			formValid++;
+			formErrorCount++;
 		}
 
 		// A Maestro card may leave the expiry out entirely, but not half of it.
@@ -124,20 +124,20 @@ public class EnterCardDetailsFragment extends ZaakpayCardPaymentFragment {
 					&& month < Calendar.getInstance().get(Calendar.MONTH) + 1)) {
 				errorMonth.setText(ERROR_EXP_MONTH);
 				errorMonth.setVisibility(View.VISIBLE);
-				formValid++;
+				formErrorCount++;
 			}
 			if (yearPosition == 0) {
 				errorYear.setText(ERROR_EXP_YEAR);
 				errorYear.setVisibility(View.VISIBLE);
-				formValid++;
+				formErrorCount++;
 			}
 		}
 
 		if (!CardUtils.checkCvv(editCvv, maestro)) {
-			formValid++;
+			formErrorCount++;
 		}
 
-		if (formValid > 0) {
+		if (formErrorCount > 0) {
 			UIFunctions.showToast(_activity, ERROR_CARD_DETAILS);
 			return;
 		}

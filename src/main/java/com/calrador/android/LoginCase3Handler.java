@@ -83,12 +83,12 @@ public class LoginCase3Handler extends Fragment implements View.OnClickListener 
 
 			TextView tvmail = (TextView) root
 					.findViewById(R.id.edit_case3_email);
-			tvmail.setText(Utils.encrypt(emailPrevious));
+			tvmail.setText(Utils.mask(emailPrevious));
 			
 			TextView tvmail2 = (TextView) root
 					.findViewById(R.id.edit_case3_email2);
 			
-			tvmail2.setText(Utils.encrypt(emailPrevious));
+			tvmail2.setText(Utils.mask(emailPrevious));
 
 			TextView tvotpmsg = (TextView) root
 					.findViewById(R.id.txt_case3_otp_msg);

@@ -76,17 +76,17 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
 			tvPh2.setText("");
 		} else {
 			// Identifiers the merchant supplied are shown plainly, and the other account's are
-			// passed through Utils.encrypt.
+			// passed through Utils.mask.
 			if (emailFromMerchant.equals(email1)) {
 				tvEmail1.setText(email1);
-				tvPh1.setText(Utils.encrypt(cell1));
-				tvEmail2.setText(Utils.encrypt(email2));
+				tvPh1.setText(Utils.mask(cell1));
+				tvEmail2.setText(Utils.mask(email2));
 				tvPh2.setText(cell2);
 			} else {
-				tvEmail1.setText(Utils.encrypt(email1));
+				tvEmail1.setText(Utils.mask(email1));
 				tvPh1.setText(cell1);
 				tvEmail2.setText(email2);
-				tvPh2.setText(Utils.encrypt(cell2));
+				tvPh2.setText(Utils.mask(cell2));
 			}
 		}
 		return root;
@@ -199,8 +199,8 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
 		}
 	}
 
-	public void setResult(int resultOk, Intent resultdata) {
-		listener.onCase4Result(resultOk, resultdata);
+	public void setResult(int resultCode, Intent resultdata) {
+		listener.onCase4Result(resultCode, resultdata);
 	}
 
 	public void returnFailureBack(String statusCode, String statusMsg) {
@@ -213,7 +213,7 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
 	public static interface LoginCase4Listener {
 		public void onCase4OtpRequested(Intent data);
 
-		public void onCase4Result(int resultOk, Intent data);
+		public void onCase4Result(int resultCode, Intent data);
 	}
 
 	/**

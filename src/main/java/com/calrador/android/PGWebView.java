@@ -134,17 +134,17 @@ public class PGWebView extends Activity {
 					Log.d("ZAAKPAY", "SSL Error, request cancelled on URL " + errorURL);
 					handler.cancel();
 				} else if (android.os.Build.VERSION.SDK_INT > 7) {
-					Intent demoResponseSuccessIntent = new Intent(
+					Intent resultIntent = new Intent(
 							getIntent());
-					demoResponseSuccessIntent
+					resultIntent
 							.setClass(getBaseContext(),
 									PGResponseHandler.class);
-					demoResponseSuccessIntent.putExtra("txnStatus",
+					resultIntent.putExtra("txnStatus",
 							"FAILURE");
-					demoResponseSuccessIntent.putExtra(
+					resultIntent.putExtra(
 							"paymentStatusMsg", "Unexpected Error");
 					showMessage(CONNECTION_ERROR_TITLE, error.toString(),
-							demoResponseSuccessIntent);
+							resultIntent);
 					handler.cancel();
 				}
 			}
@@ -203,16 +203,16 @@ public class PGWebView extends Activity {
 							if (titleFinal != null) {
 								activity.setTitle(titleFinal);
 							}
-							URL returnUrlU = new URL(urlFinal);
-							String returnUrlHost = returnUrlU.getHost();
-							String returnUrlPath = returnUrlU.getPath();
+							URL pageUrl = new URL(urlFinal);
+							String pageHost = pageUrl.getHost();
+							String pagePath = pageUrl.getPath();
 
 							if (PaymentOptionsSelector.isWallet
-									&& (returnUrlHost
+									&& (pageHost
 											.equals("mobikwik.com")
-											|| returnUrlHost
+											|| pageHost
 													.endsWith(".mobikwik.com"))
-									&& returnUrlPath
+									&& pagePath
 											.contains("mobilePaymentResponse.do")) {
 								responsePageLoaded = true;
 								setContentView(R.layout.activity_blank_view);
@@ -234,12 +234,12 @@ public class PGWebView extends Activity {
 								}
 							} else if (!PaymentOptionsSelector.isWallet) {
 								// Only For Merchant
-								URL acWrpReURL = new URL(
+								URL merchantResponseUrl = new URL(
 										CalraDorRequestHandler.pgResponseUrl);
-								if (returnUrlHost.equals(acWrpReURL
+								if (pageHost.equals(merchantResponseUrl
 										.getHost())
-										&& returnUrlPath
-												.contains(acWrpReURL.getPath())) {
+										&& pagePath
+												.contains(merchantResponseUrl.getPath())) {
 									responsePageLoaded = true;
 									setContentView(R.layout.activity_blank_view);
 									try {
@@ -259,20 +259,20 @@ public class PGWebView extends Activity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Intent demoResponseSuccessIntent = new Intent(
+							Intent resultIntent = new Intent(
 									getIntent());
-							demoResponseSuccessIntent.setClass(
+							resultIntent.setClass(
 									getBaseContext(),
 									PGResponseHandler.class);
-							demoResponseSuccessIntent.putExtra("txnStatus",
+							resultIntent.putExtra("txnStatus",
 									"FAILURE");
-							demoResponseSuccessIntent
+							resultIntent
 									.putExtra("paymentStatusMsg",
 											"Something Wrong Happened. Please try again.");
 							showMessage(
 									"Payment Failed",
 									"Error is: Something Wrong Happened. Please try again.",
-									demoResponseSuccessIntent);
+									resultIntent);
 						}
 						waitingTask = null;
 					}
@@ -290,16 +290,16 @@ public class PGWebView extends Activity {
 	}
 
 	private void showMessage(String createDialogTitle,
-			String createDialogMessage, Intent demoResponseSuccessIntent) {
+			String createDialogMessage, Intent resultIntent) {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
 		if (getIntent().getIntExtra(Constants.SENDER_TO_WALLET, 0) == DirectPayActivity.SENDER_DIRECT_PAY) {
-			demoResponseSuccessIntent.setClass(getBaseContext(),
+			resultIntent.setClass(getBaseContext(),
 					DirectPayActivity.class);
-			demoResponseSuccessIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
-		startActivity(demoResponseSuccessIntent);
+		startActivity(resultIntent);
 		finish();
 
 	}
@@ -337,19 +337,19 @@ public class PGWebView extends Activity {
 			else
 				txnStatus = "FAILURE";
 
-			Intent demoResponseSuccessIntent = new Intent(getIntent());
-			demoResponseSuccessIntent.setClass(getBaseContext(),
+			Intent resultIntent = new Intent(getIntent());
+			resultIntent.setClass(getBaseContext(),
 					PGResponseHandler.class);
-			demoResponseSuccessIntent.putExtra("paymentStatusMsg", statusMsg);
+			resultIntent.putExtra("paymentStatusMsg", statusMsg);
 			if (txnStatus.trim().equalsIgnoreCase("SUCCESS")) {
-				demoResponseSuccessIntent.putExtra("txnStatus", "SUCCESS");
+				resultIntent.putExtra("txnStatus", "SUCCESS");
 				showMessage("Payment Successful!",
 						"Payment Done of Rs. " + amount,
-						demoResponseSuccessIntent);
+						resultIntent);
 			} else {
-				demoResponseSuccessIntent.putExtra("txnStatus", "FAILURE");
+				resultIntent.putExtra("txnStatus", "FAILURE");
 				showMessage("Payment Failed", "Error is: " + statusMsg,
-						demoResponseSuccessIntent);
+						resultIntent);
 			}
 
 		}
@@ -359,23 +359,23 @@ public class PGWebView extends Activity {
 			if (!responsePageLoaded) {
 				return;
 			}
-			Intent demoResponseSuccessIntent = new Intent(getIntent());
-			demoResponseSuccessIntent.setClass(getBaseContext(),
+			Intent resultIntent = new Intent(getIntent());
+			resultIntent.setClass(getBaseContext(),
 					PGResponseHandler.class);
 			if (txnStatus.trim().equalsIgnoreCase("SUCCESS")) {
-				demoResponseSuccessIntent.putExtra(Constants.SENDER_TO_WALLET, getIntent()
+				resultIntent.putExtra(Constants.SENDER_TO_WALLET, getIntent()
 						.getIntExtra(Constants.SENDER_TO_WALLET, 0));
-				demoResponseSuccessIntent.putExtra("txnStatus", "SUCCESS");
-				demoResponseSuccessIntent.putExtra("paymentStatusMsg",
+				resultIntent.putExtra("txnStatus", "SUCCESS");
+				resultIntent.putExtra("paymentStatusMsg",
 						"Payment Successful");
-				demoResponseSuccessIntent.putExtra("walletBalance", response);
+				resultIntent.putExtra("walletBalance", response);
 				showMessage("Payment Successful!", "New Wallet Balance Rs. "
-						+ response, demoResponseSuccessIntent);
+						+ response, resultIntent);
 			} else {
-				demoResponseSuccessIntent.putExtra("txnStatus", "FAILURE");
-				demoResponseSuccessIntent.putExtra("paymentStatusMsg", response);
+				resultIntent.putExtra("txnStatus", "FAILURE");
+				resultIntent.putExtra("paymentStatusMsg", response);
 				showMessage("Payment Failed", "Error is: " + response,
-						demoResponseSuccessIntent);
+						resultIntent);
 			}
 
 		}
@@ -418,15 +418,15 @@ public class PGWebView extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						if (isDirect) {
-							Intent demoResponseSuccessIntent = new Intent(
+							Intent resultIntent = new Intent(
 									getBaseContext(), DirectPayActivity.class);
-							demoResponseSuccessIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							demoResponseSuccessIntent.putExtra("txnStatus",
+							resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							resultIntent.putExtra("txnStatus",
 									"43");
-							demoResponseSuccessIntent.putExtra(
+							resultIntent.putExtra(
 									"paymentStatusMsg",
 									"User Cancelled Transaction");
-							startActivity(demoResponseSuccessIntent);
+							startActivity(resultIntent);
 						}
 						finish();
 					}

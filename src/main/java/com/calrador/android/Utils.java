@@ -100,32 +100,32 @@ public class Utils {
 	}
 
 	// masks part of an e-mail id or a mobile number for display
-	public static String encrypt(String value) {
-		String encrypted = "";
+	public static String mask(String value) {
+		String masked = "";
 		if (value.contains("@")) {
 
 			String[] val = value.split("@");
-			String toencrypt = val[0];
+			String localPart = val[0];
 			String domain = val[1];
 
-			int index = toencrypt.length() / 2;
+			int index = localPart.length() / 2;
 
-			encrypted = toencrypt.substring(0, index);
+			masked = localPart.substring(0, index);
 
-			for (int i = toencrypt.length() - index; i > 0; i--) {
-				encrypted += "*";
+			for (int i = localPart.length() - index; i > 0; i--) {
+				masked += "*";
 			}
 
-			return encrypted + "@" + domain;
+			return masked + "@" + domain;
 		} else {
 
 			// For a number, the first two characters are kept, a fixed "*****" follows, and
 			// everything from index 7 onward is kept. "9876543210" gives "98*****210". A value
 			// shorter than 7 characters with no "@" throws.
-			String encryptedSubString = value.substring(7);
-			String nonEncryptedSubString = value.substring(0, 2);
-			encrypted = nonEncryptedSubString + "*****" + encryptedSubString;
-			return encrypted;
+			String visibleTail = value.substring(7);
+			String visibleHead = value.substring(0, 2);
+			masked = visibleHead + "*****" + visibleTail;
+			return masked;
 		}
 
 	}
@@ -141,13 +141,13 @@ public class Utils {
 	 * can be appended to a URL that already has parameters.
 	 */
 	public static String getQueryStringToAppend() {
-		String queryAfterDecrypt = "";
+		String query = "";
 		if (CalraDorRequestHandler.queryStringToAppend != null
 				&& CalraDorRequestHandler.queryStringToAppend.trim().length() > 0) {
-			queryAfterDecrypt = "&"
+			query = "&"
 					+ CalraDorRequestHandler.queryStringToAppend;
 		}
-		return queryAfterDecrypt;
+		return query;
 	}
 
 	public static boolean isNull(String value) {

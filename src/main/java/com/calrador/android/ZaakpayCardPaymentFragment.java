@@ -381,5 +381,5 @@ public class ZaakpayCardPaymentFragment extends Fragment implements GetEncKeyTas
 	static final String ERROR_ENTER_CARD_NUMBER = "Enter card number";
 	static final String ERROR_ENTER_CVV = "Enter CVV";
 	
-	int formValid = 0;
+	int formErrorCount = 0;
 }

@@ -143,7 +143,7 @@ public class ConfirmBooking extends Activity {
 			// directly, so the shop details must be present.
 			createOrderEntity = new Gson().fromJson(intent.getStringExtra("createOrderEntity"), CreateOrderEntity.class);
 			orderCategory = createOrderEntity.getOrderCategory();
-			String getShopName = createOrderEntity.getShopDetails().getShopName();
+			String shopName = createOrderEntity.getShopDetails().getShopName();
 			String shopContactNumber = createOrderEntity.getShopDetails().getShopContactNumber();
 			String status = createOrderEntity.getStatus();
 			String statusText = createOrderEntity.getStatusText();
@@ -166,12 +166,12 @@ public class ConfirmBooking extends Activity {
 			String cashBack = createOrderEntity.getCashBack();
 			// A shipper status of "0" matches neither 3 nor 4. Statuses 3 and 4 from this source
 			// therefore render as ORDER PLACED.
-			setConfirmScreen(getShopName, shopContactNumber, status, statusText, deliveryAddress, orderText, orderEdit, originalOrder, orderValue, orderId, totalOrderValue, discountValue, deliveryCharges, ncCreditsUsed, cancelReason, customerName, orderTime, paymentMode,"0",cashBack);
+			setConfirmScreen(shopName, shopContactNumber, status, statusText, deliveryAddress, orderText, orderEdit, originalOrder, orderValue, orderId, totalOrderValue, discountValue, deliveryCharges, ncCreditsUsed, cancelReason, customerName, orderTime, paymentMode,"0",cashBack);
 		}
 		if(intent.getStringExtra("createOnlineOrderEntity") != null){
 			createOnlineOrderEntity = new Gson().fromJson(intent.getStringExtra("createOnlineOrderEntity"), CreateOnlineOrderEntity.class);
 			orderCategory = createOnlineOrderEntity.getOrderCategory();
-			String getShopName = createOnlineOrderEntity.getShopDetails().getShopName();
+			String shopName = createOnlineOrderEntity.getShopDetails().getShopName();
 			String shopContactNumber = createOnlineOrderEntity.getShopDetails().getShopContactNumber();
 			String status = createOnlineOrderEntity.getStatus();
 			String statusText = createOnlineOrderEntity.getStatusText();
@@ -192,12 +192,12 @@ public class ConfirmBooking extends Activity {
 			MongoTime orderTime = createOnlineOrderEntity.getOrderCreatedTime();
 			String paymentMode = createOnlineOrderEntity.getPaymentMode();
 			String cashBack = createOnlineOrderEntity.getCashBack();
-			setConfirmScreen(getShopName, shopContactNumber, status, statusText, deliveryAddress, orderText, orderEdit, originalOrder, orderValue, orderId, totalOrderValue, discountValue, deliveryCharges, ncCreditsUsed, cancelReason, customerName, orderTime, paymentMode, "0",cashBack);
+			setConfirmScreen(shopName, shopContactNumber, status, statusText, deliveryAddress, orderText, orderEdit, originalOrder, orderValue, orderId, totalOrderValue, discountValue, deliveryCharges, ncCreditsUsed, cancelReason, customerName, orderTime, paymentMode, "0",cashBack);
 		}
 		if(intent.getStringExtra("orderDetails") != null){
 			orderDetails  = new Gson().fromJson(intent.getStringExtra("orderDetails"), OrderDetails.class);
 			orderCategory = orderDetails.getOrderCategory();
-			String getShopName = orderDetails.getShopDetails().getShopName();
+			String shopName = orderDetails.getShopDetails().getShopName();
 			String shopContactNumber = orderDetails.getShopDetails().getShopContactNumber();
 			String status = orderDetails.getStatus();
 			String statusText = orderDetails.getStatusText();
@@ -221,13 +221,13 @@ public class ConfirmBooking extends Activity {
 			String cashBack = orderDetails.getCashBack();
 			// shipperStatus comes from the order details here. It drives the packed and
 			// out-for-delivery display for statuses 3 and 4.
-			setConfirmScreen(getShopName, shopContactNumber, status,statusText, deliveryAddress, orderText, orderEdit, originalOrder, orderValue, orderId, totalOrderValue, discountValue, deliveryCharges, ncCreditsUsed, cancelReason, customerName, orderTime, paymentMode,shipperStatus,cashBack);
+			setConfirmScreen(shopName, shopContactNumber, status,statusText, deliveryAddress, orderText, orderEdit, originalOrder, orderValue, orderId, totalOrderValue, discountValue, deliveryCharges, ncCreditsUsed, cancelReason, customerName, orderTime, paymentMode,shipperStatus,cashBack);
 		}
 		
 		if(intent.getStringExtra("updateOrderEntity") != null){
 			updateOrderEntity =  new Gson().fromJson(intent.getStringExtra("updateOrderEntity"), UpdateOrderEntity.class);
 			orderCategory = updateOrderEntity.getOrderCategory();
-			String getShopName = updateOrderEntity.getShopDetails().getShopName();
+			String shopName = updateOrderEntity.getShopDetails().getShopName();
 			String shopContactNumber = updateOrderEntity.getShopDetails().getShopContactNumber();
 			String status = updateOrderEntity.getStatus();
 			String statusText = updateOrderEntity.getStatusText();
@@ -248,7 +248,7 @@ public class ConfirmBooking extends Activity {
 			String cashBack =updateOrderEntity.getCashBack();
 			// The shipper status is fixed at "0", as in the create sources. Statuses 3 and 4 show
 			// ORDER PLACED.
-			setConfirmScreen(getShopName, shopContactNumber, status,statusText, deliveryAddress, orderText, orderEdit, originalOrder, orderValue, orderId, totalOrderValue, discountValue, deliveryCharges, ncCreditsUsed, cancelReason, customerName, orderTime, paymentMode,"0",cashBack);
+			setConfirmScreen(shopName, shopContactNumber, status,statusText, deliveryAddress, orderText, orderEdit, originalOrder, orderValue, orderId, totalOrderValue, discountValue, deliveryCharges, ncCreditsUsed, cancelReason, customerName, orderTime, paymentMode,"0",cashBack);
 			
 		}
 	}
@@ -299,7 +299,7 @@ public class ConfirmBooking extends Activity {
 	// are parsed with Integer.parseInt, so null, empty or non-numeric values throw
 	// NumberFormatException. Status mapping: 10 is cancelled, 5 is delivered, 3 or 4 is in
 	// progress, 0 is payment failure, and any other value is shown as cancelled.
-	public void setConfirmScreen(String getShopName,String shopContactNumber,String status,String statusText,DeliveryAddress deliveryAddress,String orderText,String orderEdit,String originalOrder,String orderValue,String orderId,String totalOrderValue,String discountValue,String deliveryCharges,String ncCreditsUsed,String cancelReason,
+	public void setConfirmScreen(String shopName,String shopContactNumber,String status,String statusText,DeliveryAddress deliveryAddress,String orderText,String orderEdit,String originalOrder,String orderValue,String orderId,String totalOrderValue,String discountValue,String deliveryCharges,String ncCreditsUsed,String cancelReason,
 			String customerName,MongoTime orderTime,String paymentMode,String shipperStatus,String cashBack){
 		 
 		
@@ -679,7 +679,7 @@ public class ConfirmBooking extends Activity {
 			
 		}
 		
-		if((getShopName!=null)&&(!getShopName.equals(""))){
+		if((shopName!=null)&&(!shopName.equals(""))){
 			
 		}
 		if((shopContactNumber!=null)&&(!shopContactNumber.equals(""))){

@@ -65,18 +65,18 @@ public class MyCart extends Activity {
         myCartListView.requestLayout();
         // The price and count are read from ConsumerBasket, not from myCartList, so this stays
         // correct after the basket is rebuilt.
-        Double basketSize = ConsumerBasket.getBasketPrice(MyCart.this);
+        Double basketPrice = ConsumerBasket.getBasketPrice(MyCart.this);
         Double minOrderForDelivery = Double.parseDouble(UserDetails.getMinOrderForDelivery(this));
         // The free-delivery hint shows only while the basket is below the minimum and a delivery
         // charge applies. For example, a minimum of 300 and a basket of 250 shows "Rs 50.0 more".
-        if (basketSize < minOrderForDelivery && Double.valueOf(UserDetails.getDeliveryCharges(MyCart.this)) > 0) {
-            cartOfferBanner.setText("Order for Rs " + (minOrderForDelivery - basketSize) + " more for Free Delivery");
+        if (basketPrice < minOrderForDelivery && Double.valueOf(UserDetails.getDeliveryCharges(MyCart.this)) > 0) {
+            cartOfferBanner.setText("Order for Rs " + (minOrderForDelivery - basketPrice) + " more for Free Delivery");
             cartOfferBanner.setVisibility(View.VISIBLE);
         } else {
             cartOfferBanner.setVisibility(View.GONE);
         }
         txtItemsInCartTitle.setText("ITEMS IN CART (" + ConsumerBasket.getBasketCountTotal(MyCart.this) + ")");
-        txtCartCheckoutValue.setText("Rs " + basketSize);
+        txtCartCheckoutValue.setText("Rs " + basketPrice);
         txtItemsInCartTitle.setTypeface(NorteRenApplication.openSansLight);
 
     }

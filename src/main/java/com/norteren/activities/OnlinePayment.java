@@ -228,12 +228,12 @@ public class OnlinePayment extends Activity {
         paymentWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     }
 	
-	 public static String getHash(String password) throws NoSuchAlgorithmException
+	 public static String getHash(String input) throws NoSuchAlgorithmException
 	    {
 		 String hash=null;
 	        try {
 				MessageDigest md = MessageDigest.getInstance("SHA-512");
-				md.update( password.getBytes() );
+				md.update( input.getBytes() );
 		        byte[] mb = md.digest();
 		        hash = "";
 		        for (int i = 0; i < mb.length; i++) {

@@ -586,8 +586,8 @@ public class SplashActivity extends AppCompatActivity
 						else if ((preRegister.getFirstOfferSeen() != null && preRegister.getFirstOfferSeen().equals("false"))){
 							UserDetails.setWelcomeMessagePopUp(SplashActivity.this);
 							AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
-							View inflator = getLayoutInflater().inflate(R.layout.shop_closed_notification, null);
-							builder.setView(inflator);
+							View dialogView = getLayoutInflater().inflate(R.layout.shop_closed_notification, null);
+							builder.setView(dialogView);
 							alertDialog = builder.create();
 							alertDialog.show();
 

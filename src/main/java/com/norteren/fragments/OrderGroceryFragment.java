@@ -1105,7 +1105,7 @@ public class OrderGroceryFragment extends BaseFragment {
 								if (error == null) {
 									if (v2GetMatchingSkuCategories.getSuccess().equals("true")) {
 										if (v2GetMatchingSkuCategories.getsL()!=null && v2GetMatchingSkuCategories.getsL().length>0) {
-											List<SkuList> shopListBuffer = Arrays.asList(v2GetMatchingSkuCategories.getsL());
+											List<SkuList> skuListBuffer = Arrays.asList(v2GetMatchingSkuCategories.getsL());
 
 											// Offset 0 means a fresh listing, so old items are
 											// dropped before the first page is added. Later pages
@@ -1114,13 +1114,13 @@ public class OrderGroceryFragment extends BaseFragment {
 												currentCategorySkuList.clear();
 											}
 
-											currentCategorySkuList.addAll(shopListBuffer);
+											currentCategorySkuList.addAll(skuListBuffer);
 											next_load_flag=1;
 
 											// A page shorter than fetchLimit is taken as the last
 											// one. For example, 7 items with a limit of 10 sets
 											// feedLoadComplete.
-											if(shopListBuffer.size()<fetchLimit){
+											if(skuListBuffer.size()<fetchLimit){
 												feedLoadComplete=1;
 											}
 											skuGridView.setVisibility(View.VISIBLE);
@@ -1202,7 +1202,7 @@ public class OrderGroceryFragment extends BaseFragment {
 											// only empties the results.
 											if (searchString.length() > 0) {
 												if (v2GetMatchingSkuSearch.getsL()!=null && v2GetMatchingSkuSearch.getsL().length>0) {
-													List<SkuList> shopListBuffer = Arrays.asList(v2GetMatchingSkuSearch.getsL());
+													List<SkuList> skuListBuffer = Arrays.asList(v2GetMatchingSkuSearch.getsL());
 													// The first search page replaces earlier results;
 													// later pages are appended. The completion rule is
 													// the same as for the category grid.
@@ -1210,10 +1210,10 @@ public class OrderGroceryFragment extends BaseFragment {
 														currentSearchSkuList.clear();
 													}
 
-													currentSearchSkuList.addAll(shopListBuffer);
+													currentSearchSkuList.addAll(skuListBuffer);
 													searchNext_load_flag=1;
 
-													if(shopListBuffer.size()<searchFetchLimit){
+													if(skuListBuffer.size()<searchFetchLimit){
 														searchFeedLoadComplete=1;
 													}
 

@@ -1591,10 +1591,10 @@ public class UserDetails {
         return settings.getString("payuSalt", "");
     }
 
-    public static void setPayUSalt(Context context, String key) {
+    public static void setPayUSalt(Context context, String salt) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("payuSalt", key);
+        editor.putString("payuSalt", salt);
         editor.commit();
     }
 
@@ -1605,10 +1605,10 @@ public class UserDetails {
         return settings.getString("payuSurl", "");
     }
 
-    public static void setPayUSurl(Context context, String key) {
+    public static void setPayUSurl(Context context, String surl) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("payuSurl", key);
+        editor.putString("payuSurl", surl);
         editor.commit();
     }
 
@@ -1619,10 +1619,10 @@ public class UserDetails {
         return settings.getString("payuFurl", "");
     }
 
-    public static void setPayUFurl(Context context, String key) {
+    public static void setPayUFurl(Context context, String furl) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("payuFurl", key);
+        editor.putString("payuFurl", furl);
         editor.commit();
     }
 
@@ -1635,10 +1635,10 @@ public class UserDetails {
         return settings.getString("userCredentialsPayU", "");
     }
 
-    public static void setPayUUserCredentials(Context context, String key) {
+    public static void setPayUUserCredentials(Context context, String userCredentials) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("userCredentialsPayU", key);
+        editor.putString("userCredentialsPayU", userCredentials);
         editor.commit();
     }
 
@@ -1651,10 +1651,10 @@ public class UserDetails {
         return settings.getString("paymentMode", "0");
     }
 
-    public static void setPaymentMode(Context context, String key) {
+    public static void setPaymentMode(Context context, String paymentMode) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("paymentMode", key);
+        editor.putString("paymentMode", paymentMode);
         editor.commit();
     }
 
@@ -1670,10 +1670,10 @@ public class UserDetails {
     /**
      * The key must stay identical to the one in getPaymentStatus.
      */
-    public static void setPaymentStaus(Context context, String key) {
+    public static void setPaymentStaus(Context context, String paymentStatus) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("paymentStaus", key);
+        editor.putString("paymentStaus", paymentStatus);
         editor.commit();
     }
 
@@ -1685,11 +1685,11 @@ public class UserDetails {
         return settings.getString("savedCards", "");
     }
 
-    public static void setSC(Context context, String key) {
+    public static void setSC(Context context, String offerText) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
         // The value is stored as given, as a single string.
-        editor.putString("savedCards", key);
+        editor.putString("savedCards", offerText);
         editor.commit();
     }
 
@@ -1703,11 +1703,11 @@ public class UserDetails {
         return settings.getString("cards", "");
     }
 
-    public static void setCC(Context context, String key) {
+    public static void setCC(Context context, String offerText) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
         // The value is stored as given, as a single string.
-        editor.putString("cards", key);
+        editor.putString("cards", offerText);
         editor.commit();
     }
 
@@ -1721,10 +1721,10 @@ public class UserDetails {
         return settings.getString("NB", "");
     }
 
-    public static void setNB(Context context, String key) {
+    public static void setNB(Context context, String offerText) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("NB", key);
+        editor.putString("NB", offerText);
         editor.commit();
     }
 
@@ -1737,10 +1737,10 @@ public class UserDetails {
         return settings.getString("payuOffer", "");
     }
 
-    public static void setPayuOffer(Context context, String key) {
+    public static void setPayuOffer(Context context, String offerText) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("payuOffer", key);
+        editor.putString("payuOffer", offerText);
         editor.commit();
     }
 
@@ -1753,10 +1753,10 @@ public class UserDetails {
         return settings.getString("paytmOffer", "");
     }
 
-    public static void setPaytmOffer(Context context, String key) {
+    public static void setPaytmOffer(Context context, String offerText) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("paytmOffer", key);
+        editor.putString("paytmOffer", offerText);
         editor.commit();
     }
 
@@ -1769,10 +1769,10 @@ public class UserDetails {
         return settings.getString("mobikwikOffer", "");
     }
 
-    public static void setMobikwikOffer(Context context, String key) {
+    public static void setMobikwikOffer(Context context, String offerText) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("mobikwikOffer", key);
+        editor.putString("mobikwikOffer", offerText);
         editor.commit();
     }
 
@@ -1785,10 +1785,10 @@ public class UserDetails {
         return settings.getString("payZappOffer", "");
     }
 
-    public static void setPayZappOffer(Context context, String key) {
+    public static void setPayZappOffer(Context context, String offerText) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("payZappOffer", key);
+        editor.putString("payZappOffer", offerText);
         editor.commit();
     }
 
@@ -1799,10 +1799,10 @@ public class UserDetails {
         return settings.getString("COD", "");
     }
 
-    public static void setCOD(Context context, String key) {
+    public static void setCOD(Context context, String offerText) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         Editor editor = settings.edit();
-        editor.putString("COD", key);
+        editor.putString("COD", offerText);
         editor.commit();
     }
 
@@ -2039,13 +2039,11 @@ public class UserDetails {
      * method to store currentSubCategoryPos
      */
 
-    public static void setCurrentSubCategoryPos(Context context, int currentCategoryPos) {
+    public static void setCurrentSubCategoryPos(Context context, int currentSubCategoryPos) {
 
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
-        // The parameter is named currentCategoryPos, but the value goes to
-        // "currentSubCategoryPos".
         Editor editor = settings.edit();
-        editor.putInt("currentSubCategoryPos", currentCategoryPos);
+        editor.putInt("currentSubCategoryPos", currentSubCategoryPos);
         editor.commit();
     }
 

@@ -176,7 +176,7 @@ public class GcmIntentService extends IntentService {
 
         }
 
-        Uri notification1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         try {
             NotificationCompat.Builder mBuilder;
@@ -187,7 +187,7 @@ public class GcmIntentService extends IntentService {
                     .setContentText(Html.fromHtml(noticationMessage))
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(noticationMessage)));
 
-            mBuilder.setSound(notification1);
+            mBuilder.setSound(soundUri);
             // The title is set as raw text, while the body goes through Html.fromHtml.
             mBuilder.setContentTitle(msg[1]);
             mBuilder.setContentIntent(contentIntent);
