@@ -250,9 +250,7 @@ public class DirectPayActivity extends Activity {
 			} else if (validCardNum && validCVV && validExpiry) {
 				startPayProcess(false);
 			} else {
-				String errorMessage = "Invalid card details";
-				String statusCode = "1";
-				returnToMerchantApp(statusCode, errorMessage);
+				returnToMerchantApp("1", "Invalid card details");
 			}
 		}
 	}
@@ -279,9 +277,7 @@ public class DirectPayActivity extends Activity {
 		}
 
 		if (!validAmount) {
-			String errorMessage = "Amount must be numeric with max 2 decimal places only";
-			String statusCode = "1";
-			returnToMerchantApp(statusCode, errorMessage);
+			returnToMerchantApp("1", "Amount must be numeric with max 2 decimal places only");
 			return;
 		}
 
@@ -367,9 +363,7 @@ public class DirectPayActivity extends Activity {
 				task.execute();
 			}
 		} else {
-			String errorMessage = "User Internet not working";
-			String statusCode = "98";
-			returnToMerchantApp(statusCode, errorMessage);
+			returnToMerchantApp("98", "User Internet not working");
 		}
 	}
 

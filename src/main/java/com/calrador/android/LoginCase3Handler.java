@@ -303,9 +303,8 @@ public class LoginCase3Handler extends Fragment implements View.OnClickListener 
 		@Override
 		protected String doInBackground(BasicNameValuePair... params) {
 
-			String result = ServerCallHelper.doBackgroundTask(
+			return ServerCallHelper.doBackgroundTask(
 					WalletRequestHandler.mode, params);
-			return result;
 		}
 
 		@Override

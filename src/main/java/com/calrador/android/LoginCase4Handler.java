@@ -233,9 +233,8 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
 		@Override
 		protected String doInBackground(BasicNameValuePair... params) {
 
-			String result = ServerCallHelper.doBackgroundTask(
+			return ServerCallHelper.doBackgroundTask(
 					WalletRequestHandler.mode, params);
-			return result;
 		}
 
 		@Override
@@ -311,9 +310,8 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
 		@Override
 		protected String doInBackground(BasicNameValuePair... params) {
 
-			String result = ServerCallHelper.doBackgroundTask(
+			return ServerCallHelper.doBackgroundTask(
 					WalletRequestHandler.mode, params);
-			return result;
 		}
 
 		@Override

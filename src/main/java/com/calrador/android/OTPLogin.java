@@ -212,8 +212,7 @@ public class OTPLogin extends Fragment implements OTPUtils.OTPWaitingListener, G
             // failures as well.
             intent.putExtra("token", resp.getBody().getToken());
             intent.putExtra("walletBalance", resp.getBody().getWalletBalance());
-            String res = resp.getBody().getIsSemiClosed();
-            intent.putExtra("converted", res);
+            intent.putExtra("converted", resp.getBody().getIsSemiClosed());
 
             if (Constants.SUCCESS_CODE.equalsIgnoreCase(resp.getStatuscode())) {
                 setResult(Activity.RESULT_OK, intent);

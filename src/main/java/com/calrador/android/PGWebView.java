@@ -383,10 +383,7 @@ public class PGWebView extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		boolean direct = false;
-		if (getIntent().getIntExtra(Constants.SENDER_TO_WALLET, 0) == DirectPayActivity.SENDER_DIRECT_PAY)
-			direct = true;
-		final boolean isDirect = direct;
+		final boolean isDirect = getIntent().getIntExtra(Constants.SENDER_TO_WALLET, 0) == DirectPayActivity.SENDER_DIRECT_PAY;
 		String paymentMethod = CalraDorRequestHandler.paymentMethod;
 
 		String nbCode = getIntent().getStringExtra(Constants.NETBANKING_CODE);

@@ -160,9 +160,7 @@ public class ServerCallHelper {
 
 					}
 				});
-		AlertDialog alert = builder.create();
-
-		return alert;
+		return builder.create();
 	}
 
 	/**

@@ -560,10 +560,8 @@ public class WalletRequestHandler extends Fragment implements
 		try {
 			accountDetails = accountDetails.split("#")[0];
 			String allDetails[] = accountDetails.split("~");
-			String emailPrevious = allDetails[0];
-			String cell1 = allDetails[1];
-			email = emailPrevious;
-			cell = cell1;
+			email = allDetails[0];
+			cell = allDetails[1];
 		} catch (Exception e) {
 			e.printStackTrace();
 			Services.returnToMerchantApp(_activity.getIntent(), "99",

@@ -144,8 +144,7 @@ public class Deals extends Activity{
   							
   							// Arrays.asList only wraps the array; addAll copies its entries into
   							// the adapter's backing list.
-  							List<V3Deals> yourOrderDetailsListBuffer = Arrays.asList(notificationEntities.getDeals());
-  							notificationDealsList.addAll(yourOrderDetailsListBuffer);
+  							notificationDealsList.addAll(Arrays.asList(notificationEntities.getDeals()));
   							dealsAdapter.notifyDataSetChanged();
   						} else if(notificationEntities.getDeals() == null) {
       						loadingHolderDeals.setVisibility(View.GONE);

@@ -683,8 +683,7 @@ public class LoginActivity extends Activity {
 						// turns into Retry.
 						String[] message = registerConsumerUser.getMessage();
 						for (int i = 0; i < message.length; i++) {
-							String toasttext = message[i];
-							CommonFunctions.toastString(toasttext, LoginActivity.this);
+							CommonFunctions.toastString(message[i], LoginActivity.this);
 						}
 						registerResend = true;
 						loginProgressBar.setVisibility(View.GONE);

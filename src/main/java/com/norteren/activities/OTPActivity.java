@@ -280,13 +280,11 @@ public class OTPActivity extends Activity {
 						}
 					} else {
 						String[] message = otpVerification.getMessage();
-						String toasttext = "";
 						// Each server message is shown as its own toast. The button is reset to
 						// "Retry" and the event is tagged once per message, so an empty message
 						// array leaves the progress bar showing and the button hidden.
 						for (int i = 0; i < message.length; i++) {
-							toasttext = message[i];
-							CommonFunctions.toastString(toasttext, OTPActivity.this);
+							CommonFunctions.toastString(message[i], OTPActivity.this);
 							otpActionBarVerify.setText("Retry");
 							otpActionBarVerify.setVisibility(View.VISIBLE);
 							otpProgressBar.setVisibility(View.GONE);
@@ -333,10 +331,8 @@ public class OTPActivity extends Activity {
 						Localytics.tagEvent("Resend OTP");
 					} else {
 						String[] message = registerConsumerUser.getMessage();
-						String toasttext = "";
 						for (int i = 0; i < message.length; i++) {
-							toasttext = message[i];
-							CommonFunctions.toastString(toasttext, OTPActivity.this);
+							CommonFunctions.toastString(message[i], OTPActivity.this);
 						}
 					}
 

@@ -71,8 +71,7 @@ public class OnlinePayment extends Activity {
 		curl = UserDetails.getPaymentCurl(OnlinePayment.this);
 		url = UserDetails.getPaymentUrl(OnlinePayment.this);
 		
-		String stringObject = intent.getStringExtra("createOnlineOrderEntity");
-		createOnlineOrderEntity =new Gson().fromJson(stringObject, CreateOnlineOrderEntity.class);  
+		createOnlineOrderEntity =new Gson().fromJson(intent.getStringExtra("createOnlineOrderEntity"), CreateOnlineOrderEntity.class);  
 		
 		((TextView) findViewById(R.id.paymentFailedPopUpErrorText)).setTypeface(NorteRenApplication.openSansSemi);
 		((TextView) findViewById(R.id.paymentFailedPopUpText)).setTypeface(NorteRenApplication.openSansRegular);
@@ -224,8 +223,7 @@ public class OnlinePayment extends Activity {
         }
         out.append("</form></body></html>");
 
-        String data = out.toString();
-        paymentWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
+        paymentWebView.loadDataWithBaseURL(null, out.toString(), "text/html", "UTF-8", null);
     }
 	
 	 public static String getHash(String input) throws NoSuchAlgorithmException

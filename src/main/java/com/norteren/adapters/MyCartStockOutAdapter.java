@@ -52,9 +52,7 @@ public class MyCartStockOutAdapter extends ArrayAdapter<SkuList> {
         activity = act;
         this.row = row;
         this.mySkuList = objects;
-        String jsonInitialize = UserDetails.getCategoriesSelection(activity);
-        Gson gsonInitialize = new Gson();
-        initializeAPI = gsonInitialize.fromJson(jsonInitialize, InitializeAPI.class);
+        initializeAPI = new Gson().fromJson(UserDetails.getCategoriesSelection(activity), InitializeAPI.class);
     }
 
     /**
@@ -65,9 +63,7 @@ public class MyCartStockOutAdapter extends ArrayAdapter<SkuList> {
         activity = act;
         this.row = row;
         this.mySkuList = objects;
-        String jsonInitialize = UserDetails.getCategoriesSelection(activity);
-        Gson gsonInitialize = new Gson();
-        initializeAPI = gsonInitialize.fromJson(jsonInitialize, InitializeAPI.class);
+        initializeAPI = new Gson().fromJson(UserDetails.getCategoriesSelection(activity), InitializeAPI.class);
         notifyDataSetChanged();
     }
 

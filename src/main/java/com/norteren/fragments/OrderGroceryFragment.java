@@ -130,8 +130,7 @@ public class OrderGroceryFragment extends BaseFragment {
 	boolean isSearched = false;
 
 	public static Fragment newInstance(Context context) {
-		OrderGroceryFragment f = new OrderGroceryFragment();
-		return f;
+		return new OrderGroceryFragment();
 	}
 
 	EditText etSkuSearch;

@@ -89,8 +89,7 @@ public class UserDetails {
     public static String getUserId(Context context) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
         // "" stands for no stored id, so callers check for an empty string rather than for null.
-        String user_id = settings.getString("userId", "");
-        return user_id;
+        return settings.getString("userId", "");
     }
 
 
@@ -114,8 +113,7 @@ public class UserDetails {
      */
     public static String getOTPBody(Context context) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
-        String OTPBody = settings.getString("OTPBody", "");
-        return OTPBody;
+        return settings.getString("OTPBody", "");
     }
 
 
@@ -139,8 +137,7 @@ public class UserDetails {
      */
     public static String getAuthToken(Context context) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
-        String authToken = settings.getString("authToken", "");
-        return authToken;
+        return settings.getString("authToken", "");
     }
 
     /**
@@ -162,8 +159,7 @@ public class UserDetails {
      */
     public static String getInstallReferrer(Context context) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
-        String installReferrer = settings.getString("installReferrer", "");
-        return installReferrer;
+        return settings.getString("installReferrer", "");
     }
 
 
@@ -186,8 +182,7 @@ public class UserDetails {
      */
     public static String getMobileNumber(Context context) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
-        String mobileNumber = settings.getString("mobileNumber", "");
-        return mobileNumber;
+        return settings.getString("mobileNumber", "");
     }
 
 
@@ -210,8 +205,7 @@ public class UserDetails {
      */
     public static String getConsumerEmail(Context context) {
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
-        String consumerEmail = settings.getString("consumerEmail", "");
-        return consumerEmail;
+        return settings.getString("consumerEmail", "");
     }
 
 
@@ -298,8 +292,7 @@ public class UserDetails {
     public static String getPastDeliveryAddress(Context context) {
 
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
-        String pastAddress = settings.getString("pastDeliveryAddress", "");
-        return pastAddress;
+        return settings.getString("pastDeliveryAddress", "");
     }
 
 
@@ -325,8 +318,7 @@ public class UserDetails {
     public static String getCategoriesSelection(Context context) {
 
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
-        String categoriesSelection = settings.getString("categoriesSelection", "");
-        return categoriesSelection;
+        return settings.getString("categoriesSelection", "");
     }
 
 
@@ -352,8 +344,7 @@ public class UserDetails {
     public static String getInAppPopup(Context context) {
 
         SharedPreferences settings = context.getSharedPreferences("User_Pref", MODE_PRIVATE);
-        String inAppPopup = settings.getString("inAppPopup", "");
-        return inAppPopup;
+        return settings.getString("inAppPopup", "");
     }
 
 

@@ -436,35 +436,25 @@ public class PaymentBaseActivity extends Activity implements PaymentRelatedDetai
 
 
     public RelativeLayout getLayout(int position) {
-        RelativeLayout rlPaymentOption = null;
         switch (position) {
             case 1:
-                rlPaymentOption = rlPaymentOption1;
-                return rlPaymentOption;
+                return rlPaymentOption1;
             case 2:
-                rlPaymentOption = rlPaymentOption2;
-                return rlPaymentOption;
+                return rlPaymentOption2;
             case 3:
-                rlPaymentOption = rlPaymentOption3;
-                return rlPaymentOption;
+                return rlPaymentOption3;
             case 4:
-                rlPaymentOption = rlPaymentOption4;
-                return rlPaymentOption;
+                return rlPaymentOption4;
             case 5:
-                rlPaymentOption = rlPaymentOption5;
-                return rlPaymentOption;
+                return rlPaymentOption5;
             case 6:
-                rlPaymentOption = rlPaymentOption6;
-                return rlPaymentOption;
+                return rlPaymentOption6;
             case 7:
-                rlPaymentOption = rlPaymentOption7;
-                return rlPaymentOption;
+                return rlPaymentOption7;
             case 8:
-                rlPaymentOption = rlPaymentOption8;
-                return rlPaymentOption;
+                return rlPaymentOption8;
             default:
-                rlPaymentOption = rlPaymentOption1;
-                return rlPaymentOption;
+                return rlPaymentOption1;
         }
     }
 

@@ -367,9 +367,8 @@ public class PaymentCreditOrDebitCard extends Activity  {
 		    // Keeps the last two digits of the current year, e.g. 2027 -> "27" -> 27, to compare
 		    // with the YY that was typed.
 		    String yearIntValue = String.valueOf(today.year);
-		    String tests =yearIntValue.substring(yearIntValue.length() - 2);
-		    String yearSubValue = tests.substring(0, 2);
-		    int yearCurrentValue = Integer.parseInt(yearSubValue);
+		    String currentYearDigits =yearIntValue.substring(yearIntValue.length() - 2);
+		    int yearCurrentValue = Integer.parseInt(currentYearDigits);
 		    // Time.month is zero-based, so 1 is added to get 1..12.
 		    monthCurrent = today.month + 1;
 			String input = s.toString();
@@ -406,14 +405,14 @@ public class PaymentCreditOrDebitCard extends Activity  {
 			
 			// A full "MM/YY" entry. Any other length leaves the expiry marked invalid.
 			if(s.length() ==5){
-				String last = etExpiryDate.getText()
+				String expiryText = etExpiryDate.getText()
 						.toString();
-				String test = last.substring(last.length() - 2);
+				String enteredYearDigits = expiryText.substring(expiryText.length() - 2);
 				// "MM/" is kept, so that after an invalid year the user only has to retype the
 				// year.
-				String monthValidation=last.substring(0, 3);
-				String monthValidationForCurrentYear = last.substring(0, 2);
-				int year=Integer.parseInt(test);
+				String monthValidation=expiryText.substring(0, 3);
+				String monthValidationForCurrentYear = expiryText.substring(0, 2);
+				int year=Integer.parseInt(enteredYearDigits);
 				int monthValue=Integer.parseInt(monthValidationForCurrentYear);
 				
 				

@@ -303,8 +303,7 @@ public class SavedCardsAdapter extends ArrayAdapter<StoredCard> {
 	 */
 	public String getTrimmedCardNumber(String cardNumber, int trimValue){
 
-		cardNumber = cardNumber.substring(cardNumber.length() - trimValue);
-		return cardNumber;
+		return cardNumber.substring(cardNumber.length() - trimValue);
     }
 
 
