@@ -188,7 +188,7 @@ public class PopupOffer {
 						@Override
 						public void onError() {
 							// This refers to the static field, so if the image fails before the
-							// dialog is created on line 254, customDialog may still be null or may
+							// dialog is created below, customDialog may still be null or may
 							// point to an earlier dialog.
 							customDialog.dismiss();
 						}
@@ -223,7 +223,7 @@ public class PopupOffer {
 							clipboard.setPrimaryClip(clip);
 						}
 						// The cast assumes the context passed in is an Activity; the same
-						// assumption is made at line 253, so callers must not pass an application
+						// assumption is made where the dialog is created, so callers must not pass an application
 						// context.
 						StartIntent.startReferAndEarnActivity((Activity) context);
 						customDialog.dismiss();
