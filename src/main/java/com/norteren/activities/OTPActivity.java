@@ -450,13 +450,6 @@ public class OTPActivity extends Activity {
 
 			@Override
 			public void onPreRegister(PreRegister preRegister, VolleyError error) {
-				if (error != null) {
-					CommonFunctions.toastString("No Internet Connection. Kindly check", OTPActivity.this);
-					otpActionBarVerify.setText("Retry");
-					otpActionBarVerify.setVisibility(View.VISIBLE);
-					otpProgressBar.setVisibility(View.GONE);
-					return;
-				}
 				if (error == null) {
 					if (preRegister.getSuccess().equals("false")) {
 						String[] message = { "Authentication Error" };
@@ -663,6 +656,11 @@ public class OTPActivity extends Activity {
 						moveToPreviousActivty(navPos);
 					}
 
+				} else {
+					CommonFunctions.toastString("No Internet Connection. Kindly check", OTPActivity.this);
+					otpActionBarVerify.setText("Retry");
+					otpActionBarVerify.setVisibility(View.VISIBLE);
+					otpProgressBar.setVisibility(View.GONE);
 				}
 
 			}
