@@ -66,13 +66,15 @@ public class PaymentSdkRulesTest {
         assertEquals(hash, init.getInitReqMsgHash());
 
         MerchantDataPickupRequest pickup = new MerchantDataPickupRequest();
+        pickup.setDataReqStatusCode("000");
+        assertFalse(pickup.isSuccess());
         pickup.setAppID("APP1");
         pickup.setAppTxnId("TXN9");
         pickup.setAppData("order 9");
         pickup.setDataShareTxnID("DSS5");
         pickup.setDataPickUpCode("PICK7");
         assertEquals(sha1("APP1|TXN9|DSS5|order 9|PICK7|secret|"), WibmoMerchantUtility.generateDataPickupReqHash(pickup, "secret"));
-        pickup.setDataReqStatusCode("000");
+        assertTrue(pickup.isSuccess());
         String answer = sha1("APP1|TXN9|order 9|DSS5|000|secret|");
         assertTrue(WibmoMerchantUtility.validateMsgHashForDataPickup(pickup, "secret", answer));
         assertFalse(WibmoMerchantUtility.validateMsgHashForDataPickup(pickup, "other", answer));

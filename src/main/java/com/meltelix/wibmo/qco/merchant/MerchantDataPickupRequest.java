@@ -115,10 +115,8 @@ public class MerchantDataPickupRequest implements Serializable {
 	}
 
 	public boolean isSuccess() {
-		//Success is kept only while the pick-up code and data share txn id are both set;
-		//once cleared here it stays false until set again explicitly
-		success = success && dataPickUpCode!=null && dataShareTxnID!=null;
-		return success;
+		//Success needs the pick-up code and data share txn id both set
+		return success && dataPickUpCode!=null && dataShareTxnID!=null;
 	}
 
 
