@@ -135,6 +135,25 @@ public class CartTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void anUnchangedItemDoesNotHideAnotherItemsNewPrice() {
+        CategorySearch home = home();
+        GridView grid = BrowseTest.pick(home, 0, 0);
+        tap(grid, "Banana Robusta", R.id.add);
+        tap(grid, "Apple Shimla", R.id.add);
+        tap(grid, "Apple Shimla", R.id.gridHolder);
+        StandInServer.setPrice("1102", 110);
+        try {
+            home.findViewById(R.id.iconOrderGroceryCartImage).performClick();
+            MyCart cart = follow(home, MyCart.class);
+            cart.findViewById(R.id.rlCartCheckOutHolder).performClick();
+            waitFor(() -> text(cart).contains("Your cart got updated"));
+            assertTrue(text(cart).contains("updated due to price change. Please review"));
+        } finally {
+            StandInServer.setPrice("1102", 120);
+        }
+    }
+
     /** Taps a button of the product's tile in a products grid. */
     static void tap(GridView grid, String product, int button) {
         for (int i = 0; i < grid.getChildCount(); i++) {

@@ -381,10 +381,8 @@ public class MyCart extends Activity {
                         ConsumerBasket.clearBasket(MyCart.this);
                         int sameCount = 0;
                         // Each returned item is matched to its old basket entry by product id.
-                        // sameCount can rise twice per item, once for being in stock and once for
-                        // an unchanged stock flag. The final compare against the old basket size
-                        // therefore counts one per unchanged entry only when the stock fields line
-                        // up.
+                        // sameCount rises once per entry whose price is unchanged and which is in
+                        // stock, so it equals the old basket size only for an unchanged cart.
                         for (SkuList skuListNew : myCartListRevaluated) {
                             for (SkuList skuListOld : myCartListTemp) {
                                 Boolean thisItemStockOut = false;
@@ -397,9 +395,7 @@ public class MyCart extends Activity {
                                                 sameCount++;
                                             }
                                             if (skuListOld.getInStock() != null) {
-                                                if (skuListNew.getInStock().equals(skuListOld.getInStock())) {
-                                                    sameCount++;
-                                                } else {
+                                                if (!skuListNew.getInStock().equals(skuListOld.getInStock())) {
                                                     cartChangeStockOut = true;
                                                 }
                                             }
