@@ -17,6 +17,8 @@ import android.net.NetworkInfo;
 import android.widget.ListPopupWindow;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.norteren.activities.ConfirmLocation;
 import com.norteren.activities.ManualAddress;
@@ -84,6 +86,21 @@ public class LocationTest extends AppTestBase {
         manual.findViewById(R.id.txtSaveLocation).performClick();
         follow(manual, SplashActivity.class);
         assertEquals("5a1b2c3d4e5f000000000002", savedAddress(manual).getShopList().get_id().get$id());
+    }
+
+    @Test
+    public void aPointWithoutSubLocalityIsSavedUnderItsLocalityNotTheLastPointsArea() {
+        ConfirmLocation confirm = follow(firstStart(), ConfirmLocation.class);
+        confirm.findViewById(R.id.txtSelectManually).performClick();
+        ManualAddress manual = follow(confirm, ManualAddress.class);
+        waitFor(() -> text(manual).contains("SET DELIVERY LOCATION"));
+        manual.onCameraChange(new CameraPosition(new LatLng(12.9260, 77.6762), 15));
+        waitFor(() -> text(manual).contains("Bengaluru, Karnataka, India") && text(manual).contains("SET DELIVERY LOCATION"));
+
+        manual.findViewById(R.id.txtSaveLocation).performClick();
+        follow(manual, SplashActivity.class);
+        assertEquals("Bengaluru", savedAddress(manual).getAddressLocality());
+        assertEquals(12.9260, savedAddress(manual).getDeliveryLat(), 0.0001);
     }
 
     @Test

@@ -486,6 +486,7 @@ public class ManualAddress extends Activity implements OnMapReadyCallback, Googl
                 // Nothing is updated on any status other than OK or on a network error, so the
                 // spinner and "Please Wait" stay shown.
                 if(googleReverseGeocode.getStatus()!=null && googleReverseGeocode.getStatus().equals("OK")){
+                    subLocalityGeo = null;
                     // Only the first result is read. The loop also stops at the first component
                     // with no types, so later components are skipped.
                     for(int i=0;i<googleReverseGeocode.getResults()[0].getAddress_components().length && googleReverseGeocode.getResults()[0].getAddress_components()[i].getTypes().length>0;i++){
@@ -500,8 +501,7 @@ public class ManualAddress extends Activity implements OnMapReadyCallback, Googl
                         }
                     }
 
-                    // subLocalityGeo is never cleared, so a value from an earlier lookup can carry
-                    // over to a new position.
+                    // subLocalityGeo holds only this lookup's sub-locality.
                     if(subLocalityGeo!=null)
                         subLocality = subLocalityGeo;
                     else if(subLocality==null && locality!=null)
