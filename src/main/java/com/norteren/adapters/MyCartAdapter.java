@@ -126,10 +126,11 @@ public class MyCartAdapter extends ArrayAdapter<SkuList> {
 				holder.quantity.setTypeface(NorteRenApplication.openSansLight);
 				holder.noInBasket.setText(String.valueOf(ConsumerBasket.getBasketCountInProduct(skuItem.getProductId(),activity)));
 				// An item whose basket count has dropped below 1 is removed from storage and from
-				// this list while the row is being drawn.
+				// this list while the row is being drawn; the list is then laid out again.
 				if (ConsumerBasket.getBasketCountInProduct(skuItem.getProductId(),activity) < 1) {
 					ConsumerBasket.removeBasket(skuItem, activity);
 					skuList.remove(skuItem);
+					notifyDataSetChanged();
 
 				}
 
