@@ -99,8 +99,9 @@ public class LocationTest extends AppTestBase {
 
         manual.findViewById(R.id.txtSaveLocation).performClick();
         follow(manual, SplashActivity.class);
-        assertEquals("Bengaluru", savedAddress(manual).getAddressLocality());
-        assertEquals(12.9260, savedAddress(manual).getDeliveryLat(), 0.0001);
+        DeliveryAddress saved = savedAddress(manual);
+        assertEquals("Bengaluru", saved.getAddressLocality());
+        assertEquals(12.9260, saved.getDeliveryLat(), 0.0001);
     }
 
     @Test
